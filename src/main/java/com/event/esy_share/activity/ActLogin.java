@@ -119,8 +119,9 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
     public void onClick(View view) {
         if (view == linlogin) {
             CommonValidation.closeKeybroad(ActLogin.this);
-            checkValidation();
-            callLoginApi();
+            if (checkValidation()) {
+                callLoginApi();
+            }
         } else if (view == linregister) {
             startActivity(new Intent(this, ActRegister.class));
         } else if (view == tv_forgetpass) {

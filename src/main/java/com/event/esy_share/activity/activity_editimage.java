@@ -391,8 +391,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
 
 
     /**
-     * matrix is a field that is never reset, so each call adds another 90° rotation on top of all
-     * earlier transforms before applying the whole matrix to bitmap.
+     * matrix is reset on each call, so each call turns the current bitmap by exactly 90°.
      */
     private Bitmap rotateBitmap() {
         int width = iv_edit_main.getWidth();
@@ -408,6 +407,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
         // the post-translate (540, 540).
         int x = (int) r.exactCenterX();
         int y = (int) r.exactCenterY();
+        matrix.reset();
         matrix.postTranslate(-x / 2, -y / 2);
         matrix.postRotate(90);
         matrix.postTranslate(x, x);

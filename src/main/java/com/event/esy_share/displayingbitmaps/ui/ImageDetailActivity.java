@@ -47,6 +47,7 @@ import com.event.esy_share.AppUtils.AppSharedPreferences;
 import com.event.esy_share.AppUtils.CommonValidation;
 import com.event.esy_share.R;
 import com.event.esy_share.activity.Act_comment;
+import com.event.esy_share.activity.Actmemeber;
 import com.event.esy_share.activity.activity_editimage;
 import com.event.esy_share.adapter.PhotoClickCallBack;
 import com.event.esy_share.adapter.ThumbnailsImageAdapter;
@@ -182,6 +183,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 		img_edit.setOnClickListener(this);
 		img_more.setOnClickListener(this);
 		iv_photos_refresh.setOnClickListener(this);
+		activtiy_title.setOnClickListener(this);
 
 	}
 	// Permissions requested on start
@@ -267,6 +269,11 @@ public class ImageDetailActivity extends FragmentActivity implements
 					eventPhotosItems.get(mPager.getCurrentItem())
 							.getPhoto_name());
 			startActivity(i);
+			break;
+		}
+		case R.id.activtiy_title: {
+			startActivity(new Intent(this, Actmemeber.class).putExtra("eventID",
+					getIntent().getStringExtra("eventID")));
 			break;
 		}
 		case R.id.img_more: {

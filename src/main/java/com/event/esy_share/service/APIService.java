@@ -1,0 +1,8 @@
+package com.event.esy_share.service;
+
+public interface APIService {
+
+    interface Success<T> {
+        void onSuccess(T result);
+    }
+}
