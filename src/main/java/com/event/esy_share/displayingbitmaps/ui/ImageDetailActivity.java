@@ -3,12 +3,12 @@ package com.event.esy_share.displayingbitmaps.ui;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.media.MediaScannerConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -443,14 +442,9 @@ public class ImageDetailActivity extends FragmentActivity implements
 	public static void addImageToGallery(final String filePath,
 			final Context context) {
 
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATE_TAKEN,
-				System.currentTimeMillis());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/PNG");
-		values.put(MediaStore.MediaColumns.DATA, filePath);
-
-		context.getContentResolver().insert(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		// The media store refuses a _data path from apps (Android 10+); the scanner adds the file.
+		MediaScannerConnection.scanFile(context, new String[] { filePath },
+				new String[] { "image/png" }, null);
 	}
 
 	private void likePhoto() {

@@ -1,0 +1,188 @@
+package com.event.esy_share;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import com.event.esy_share.Connection.ApiUrl;
+import com.event.esy_share.activity.Act_comment;
+import com.event.esy_share.activity.MainActivity;
+import com.event.esy_share.constant.Constant;
+import com.event.esy_share.displayingbitmaps.ui.ImageDetailActivity;
+import com.event.esy_share.model.User;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import static com.event.esy_share.EventSetup.*;
+import static com.event.esy_share.TestServer.waitUntil;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoViewerTest {
+
+    private User ann, ben;
+    private JSONObject event, annPhoto, benPhoto;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        shadowOf(ctx()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ann = user("Ann");
+        ben = user("Ben");
+        event = event(ann, "Trip");
+        join(ben, event);
+        annPhoto = upload(event, ann);
+        benPhoto = upload(event, ben);
+    }
+
+    private ImageDetailActivity open(User u) throws Exception {
+        signIn(u);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        row(events(main, 1), 0).performClick();
+        ImageDetailActivity v = Robolectric.buildActivity(ImageDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> pager(v).getAdapter().getCount() == 2);
+        return v;
+    }
+
+    private static ViewPager pager(ImageDetailActivity v) {
+        return v.findViewById(R.id.pager);
+    }
+
+    private static int visibility(ImageDetailActivity v, int id) {
+        return v.findViewById(id).getVisibility();
+    }
+
+    // Jobs 4-5: pager with uploader, date and likes; like toggles; thumbnails move the pager; refresh reloads
+    @Test
+    public void browseLikeAndRefresh() throws Exception {
+        ImageDetailActivity v = open(ann);
+        assertEquals("Trip", text(v, R.id.activtiy_title));
+        assertEquals("Ben", text(v, R.id.tv_username_image_detail));
+        assertEquals(benPhoto.getString("date_added"), text(v, R.id.tv_date_image_detail));
+        assertEquals(View.VISIBLE, visibility(v, R.id.img_more));
+        assertEquals(View.GONE, visibility(v, R.id.img_edit));
+        View like = v.findViewById(R.id.ll_like_photo);
+        like.performClick();
+        waitUntil(() -> "1Like".equals(text(v, R.id.tv_likecount_single_test_event_image)));
+        assertEquals("Like Successfully", getTextOfLatestToast());
+        like.performClick();
+        waitUntil(() -> "0Like".equals(text(v, R.id.tv_likecount_single_test_event_image)));
+        assertEquals("Unlike Successfully", getTextOfLatestToast());
+
+        row(v.findViewById(R.id.rcy_images), 1).findViewById(R.id.thumbnail).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        v.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, pager(v).getCurrentItem());
+        assertEquals("Ann", text(v, R.id.tv_username_image_detail));
+        assertEquals(View.VISIBLE, visibility(v, R.id.img_edit));
+        assertEquals(View.GONE, visibility(v, R.id.img_more));
+
+        upload(event, ben);
+        v.findViewById(R.id.iv_photos_refresh).performClick();
+        waitUntil(() -> pager(v).getAdapter().getCount() == 3);
+    }
+
+    // Jobs 7-8: share offers the downloaded photo through a chooser; save writes it and adds it to the gallery
+    @Test
+    public void shareAndSave() throws Exception {
+        ImageDetailActivity v = open(ann);
+        v.findViewById(R.id.ll_share_photo).performClick();
+        waitUntil(() -> shadowOf(v).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(v).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.event.esy_share.fileprovider", uri.getAuthority());
+        assertTrue(new File(v.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getLastPathSegment()).length() > 0);
+
+        v.findViewById(R.id.ll_save_photo).performClick();
+        waitUntil(() -> "Image Saved Successfully".equals(getTextOfLatestToast()));
+        String path = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
+        assertEquals(Constant.EXTERNAL_STORAGE, new File(path).getParent());
+        assertTrue(new File(path).length() > 0);
+    }
+
+    // Job 9: only the event's owner deletes the current photo
+    @Test
+    public void deleteOnlyByOwner() throws Exception {
+        open(ben).findViewById(R.id.ll_delete_photo).performClick();
+        assertEquals("Don't have a delete permission at this picture", getTextOfLatestToast());
+        ImageDetailActivity v = open(ann);
+        v.findViewById(R.id.ll_delete_photo).performClick();
+        waitUntil(() -> "Photo deleted successfully".equals(getTextOfLatestToast()));
+        assertEquals(1, pager(v).getAdapter().getCount());
+        JSONArray left = post(ApiUrl.urlEventPhotos, "event_id", event.getString("event_id")).getJSONObject("data").getJSONArray("photo");
+        assertEquals(1, left.length());
+        assertEquals(annPhoto.getString("photo_id"), left.getJSONObject(0).getString("photo_id"));
+    }
+
+    // Job 10: reporting another's photo needs a reason, then a confirmation, and is sent
+    @Test
+    public void reportNeedsReason() throws Exception {
+        ImageDetailActivity v = open(ann);
+        v.findViewById(R.id.img_more).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_send_report_dialog).performClick();
+        assertEquals("Please Select", getTextOfLatestToast());
+        d.findViewById(R.id.rb_report_2).performClick();
+        d.findViewById(R.id.btn_send_report_dialog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitUntil(() -> !ShadowLog.getLogsForTag("response........").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("response........").get(0).msg.contains("Photo reported successfully"));
+    }
+
+    // Job 6: comments are listed, posted (not when empty) and deleted from their row
+    @Test
+    public void comments() throws Exception {
+        ImageDetailActivity v = open(ann);
+        v.findViewById(R.id.i_comment_photos).performClick();
+        Intent intent = shadowOf(v).getNextStartedActivity();
+        assertEquals(benPhoto.getString("photo_id"), intent.getStringExtra("PhotoID"));
+        Act_comment c = Robolectric.buildActivity(Act_comment.class, intent).setup().get();
+        ProgressBar bar = c.findViewById(R.id.progressBar);
+        waitUntil(() -> bar.getVisibility() == View.GONE);
+        EditText et = c.findViewById(R.id.et_comment_commetsfr);
+        et.setText("  ");
+        c.findViewById(R.id.btn_add_comment_commentsfr).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        et.setText("Lovely");
+        c.findViewById(R.id.btn_add_comment_commentsfr).performClick();
+        RecyclerView rv = c.findViewById(R.id.recycler_view);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("", et.getText().toString());
+
+        RecyclerView list = Robolectric.buildActivity(Act_comment.class, intent).setup().get().findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Ann", text(row(list, 0), R.id.tc_comment_username));
+        assertEquals("Lovely", text(row(list, 0), R.id.tc_comment_text));
+        row(list, 0).findViewById(R.id.iv_comment_delete).performClick();
+        waitUntil(() -> "Comment deleted successfully".equals(getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
