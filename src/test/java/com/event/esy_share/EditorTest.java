@@ -1,102 +1,59 @@
 package com.event.esy_share;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.event.esy_share.Connection.ApiUrl;
-import com.event.esy_share.Connection.Listner;
-import com.event.esy_share.Connection.OpenHttpConnectionPost;
 import com.event.esy_share.activity.activity_editimage;
 import com.event.esy_share.constant.Constant;
+import com.event.esy_share.model.User;
 import com.event.esy_share.stickerview.utility.MotionView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zomato.photofilters.SampleFilters;
 
-import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.json.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 import static android.os.Looper.getMainLooper;
+import static com.event.esy_share.TestApi.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
-    private static final String EVENTS = "http://www.photoshare.example/event3/assets/images/events/";
-    private String uid, eid;
+    private User user;
+    private JSONObject event;
     private Bitmap photo;
     private activity_editimage a;
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        uid = post(ApiUrl.urlRegister, "name", "Ann", "email", "ed" + System.nanoTime() + "@x.example", "password", "pw",
-                "firebase_token", "").getJSONObject("data").getString("user_id");
-        eid = post(ApiUrl.urlCreateEvent, "user_id", uid, "event_name", "Trip").getJSONObject("data").getString("event_id");
+        event = event(user = user("Ann"), "Trip");
         File f = png(6, 4);
         photo = BitmapFactory.decodeFile(f.getPath());
-        String name = post(ApiUrl.urlupload_photos, "image", f, "event_id", eid, "user_id", uid, "photo_added", "1")
-                .getJSONObject("data").getString("photo_name");
-        a = Robolectric.buildActivity(activity_editimage.class, new Intent().putExtra("event_id", eid)
-                .putExtra("user_id", uid).putExtra("Image", EVENTS + name)).setup().get();
+        String name = TestApi.upload(event, user, f).getString("photo_name");
+        a = Robolectric.buildActivity(activity_editimage.class, new Intent().putExtra("event_id", event.getString("event_id"))
+                .putExtra("user_id", user.getUser_id()).putExtra("Image", EVENTS + name)).setup().get();
         TestServer.waitUntil(() -> v(R.id.progressbar).getVisibility() == View.GONE);
-    }
-
-    private static JSONObject post(String url, Object... kv) throws Exception {
-        MultipartEntityBuilder b = MultipartEntityBuilder.create();
-        for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i + 1] instanceof File) b.addBinaryBody((String) kv[i], (File) kv[i + 1]);
-            else b.addTextBody((String) kv[i], (String) kv[i + 1]);
-        }
-        final Object[] r = new Object[1];
-        new OpenHttpConnectionPost(RuntimeEnvironment.getApplication(), url, new Listner() {
-            public void onSuccess(Object o) { r[0] = o; }
-            public void onFail(Object o) { r[0] = o; }
-        }, b).execute();
-        TestServer.waitUntil(() -> r[0] != null);
-        return (JSONObject) r[0];
-    }
-
-    private static File png(int w, int h) throws Exception {
-        int[] c = new int[w * h];
-        for (int i = 0; i < c.length; i++) c[i] = 0xff000000 | (i * 37 % 256) << 16 | (i * 91 % 256) << 8 | (255 - i * 11);
-        File f = File.createTempFile("photo", ".png");
-        try (OutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(c, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
     }
 
     private View v(int id) { return a.findViewById(id); }
@@ -171,7 +128,7 @@ public class EditorTest {
         assertArrayEquals(px(BitmapFactory.decodeFile(gallery.getPath())), px(shown(R.id.iv_collage2_2)));
         v(R.id.iv_save_collage).performClick();
         assertEquals(View.VISIBLE, v(R.id.ll_collage2).getVisibility());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(ctx()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         v(R.id.iv_collage2_3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
         Intent camera = shadowOf(a).getNextStartedActivity();
@@ -252,8 +209,7 @@ public class EditorTest {
     @Test // 7: crop sends the composed image to the cropper and takes back its result
     public void crop() throws Exception {
         v(R.id.ll_edit_crop).performClick();
-        Intent req = shadowOf(a).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), req.getComponent().getClassName());
+        Intent req = next(a, CropImageActivity.class);
         CropImageActivity c = Robolectric.buildActivity(CropImageActivity.class, req).setup().get();
         ((ViewGroup) ((ViewGroup) c.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         shadowOf(a).receiveResult(req, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
@@ -294,10 +250,10 @@ public class EditorTest {
         assertEquals(View.VISIBLE, v(R.id.progressbar).getVisibility());
         TestServer.waitUntil(() -> a.isFinishing());
         assertEquals("Photo uploaded successfully", ShadowToast.getTextOfLatestToast());
-        JSONArray photos = post(ApiUrl.urlEventPhotos, "event_id", eid).getJSONObject("data").getJSONArray("photo");
+        JSONArray photos = post(ApiUrl.urlEventPhotos, "event_id", event.getString("event_id")).getJSONObject("data").getJSONArray("photo");
         assertEquals(2, photos.length());
-        JSONObject p = photos.getJSONObject(0).getString("photo_added").equals("1") ? photos.getJSONObject(1) : photos.getJSONObject(0);
-        assertEquals(uid, p.getString("user_id"));
+        JSONObject p = photos.getJSONObject(0);
+        assertEquals(user.getUser_id(), p.getString("user_id"));
         assertTrue(Long.parseLong(p.getString("photo_added")) >= start);
         assertTrue(p.getString("photo_name").endsWith(".jpg"));
         Bitmap b = BitmapFactory.decodeStream(new URL(EVENTS + p.getString("photo_name")).openStream());

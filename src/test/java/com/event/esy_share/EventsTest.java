@@ -1,17 +1,13 @@
 package com.event.esy_share;
 
 import android.content.Intent;
+import android.graphics.drawable.*;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.event.esy_share.Connection.ApiUrl;
-import com.event.esy_share.activity.ActCreateevent;
-import com.event.esy_share.activity.ActEntercode;
-import com.event.esy_share.activity.ActUserAbusive;
-import com.event.esy_share.activity.Actmemeber;
-import com.event.esy_share.activity.MainActivity;
+import com.event.esy_share.activity.*;
 import com.event.esy_share.displayingbitmaps.ui.ImageDetailActivity;
 import com.event.esy_share.model.User;
 
@@ -19,15 +15,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import static com.event.esy_share.EventSetup.*;
+import static com.event.esy_share.TestApi.*;
 import static com.event.esy_share.TestServer.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,13 +33,18 @@ public class EventsTest {
         TestServer.start();
     }
 
+    private static boolean loaded(View v, int id) {
+        Drawable d = ((ImageView) v.findViewById(id)).getDrawable();
+        return d != null && !(d instanceof BitmapDrawable);
+    }
+
     // Jobs 1-3: create an event, join it by its code, and list and open it
     @Test
     public void createJoinAndListEvent() throws Exception {
         User owner = signIn(user("Olga"));
-        post(ApiUrl.urlEditProfile, "user_id", owner.getUser_id(), "name", "Olga", "password", "", "image", png());
+        post(ApiUrl.urlEditProfile, "user_id", owner.getUser_id(), "name", "Olga", "password", "", "image", png(4, 4));
         ActCreateevent create = Robolectric.setupActivity(ActCreateevent.class);
-        ((EditText) create.findViewById(R.id.et_event_name)).setText("Picnic");
+        type(create, R.id.et_event_name, "Picnic");
         create.findViewById(R.id.btn_create_event).performClick();
         TextView code = create.findViewById(R.id.txt_event_code);
         waitUntil(() -> code.getVisibility() == View.VISIBLE);
@@ -57,27 +55,25 @@ public class EventsTest {
 
         signIn(user("Gus"));
         ActEntercode enter = Robolectric.setupActivity(ActEntercode.class);
-        EditText et = enter.findViewById(R.id.et_event_code);
-        et.setText("ZZZZZZZ");
+        type(enter, R.id.et_event_code, "ZZZZZZZ");
         enter.findViewById(R.id.btn_join_event).performClick();
         waitUntil(() -> "Invalid event code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(enter.isFinishing());
-        et.setText(c);
+        type(enter, R.id.et_event_code, c);
         enter.findViewById(R.id.btn_join_event).performClick();
         waitUntil(enter::isFinishing);
         assertEquals("Event joined successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
+        next(enter, MainActivity.class);
 
         JSONObject event = post(ApiUrl.urlMyEvents, "user_id", owner.getUser_id()).getJSONArray("data").getJSONObject(0);
-        upload(event, owner);
+        upload(event, owner, png(4, 4));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         View r = row(events(main, 1), 0);
         assertEquals("1 Photos", text(r, R.id.tv_photo_count));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(r, R.id.tv_date));
         waitUntil(() -> loaded(r, R.id.iv_img_three) && loaded(r, R.id.profile_image));
         r.performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ImageDetailActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(main, ImageDetailActivity.class);
         assertEquals(event.getString("event_id"), open.getStringExtra("eventID"));
         assertEquals("Picnic", open.getStringExtra("event_name"));
         assertEquals(owner.getUser_id(), prefs().getEventOwnerID());
@@ -93,14 +89,14 @@ public class EventsTest {
         ImageDetailActivity viewer = Robolectric.buildActivity(ImageDetailActivity.class, new Intent()
                 .putExtra("eventID", event.getString("event_id")).putExtra("event_name", "Party")).setup().get();
         viewer.findViewById(R.id.activtiy_title).performClick();
-        Actmemeber members = Robolectric.buildActivity(Actmemeber.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        Actmemeber members = Robolectric.buildActivity(Actmemeber.class, next(viewer, Actmemeber.class)).setup().get();
         RecyclerView rv = members.findViewById(R.id.rec_eventmembers);
         waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("Mia", text(row(rv, 0), R.id.tv_members_name));
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.iv_member_abusive).getVisibility());
         assertEquals("Max", text(row(rv, 1), R.id.tv_members_name));
         row(rv, 1).findViewById(R.id.lnr).performClick();
-        Intent abuse = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent abuse = shadowOf(ctx()).getNextStartedActivity();
         assertEquals(other.getUser_id(), abuse.getStringExtra("abusive_user_id"));
         ActUserAbusive report = Robolectric.buildActivity(ActUserAbusive.class, abuse).setup().get();
         RecyclerView reasons = report.findViewById(R.id.rec_eventmembers);

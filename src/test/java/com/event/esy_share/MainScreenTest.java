@@ -3,52 +3,32 @@ package com.event.esy_share;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
+import android.support.v7.widget.*;
+import android.view.*;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.event.esy_share.Connection.ApiUrl;
-import com.event.esy_share.activity.ActCreateevent;
-import com.event.esy_share.activity.ActEntercode;
-import com.event.esy_share.activity.MainActivity;
-import com.event.esy_share.fragment.Event_Fragment;
-import com.event.esy_share.fragment.New_Event_Fragment;
-import com.event.esy_share.fragment.Notification_Fragment;
-import com.event.esy_share.fragment.Privacy_policy_Fragment;
-import com.event.esy_share.fragment.Settings_Fragment;
+import com.event.esy_share.activity.*;
+import com.event.esy_share.fragment.*;
 import com.event.esy_share.model.User;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import static android.os.Looper.getMainLooper;
-import static com.event.esy_share.TestApi.email;
-import static com.event.esy_share.TestApi.next;
-import static com.event.esy_share.TestApi.post;
-import static com.event.esy_share.TestApi.prefs;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.event.esy_share.TestApi.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,16 +64,12 @@ public class MainScreenTest {
     // MainActivity: each drawer item shows its fragment and title; the badge shows the server's unread count.
     @Test
     public void drawerItemsShowFragmentsAndBadgeShowsUnreadCount() throws Exception {
-        User me = TestApi.signIn(email());
-        String code = post(ApiUrl.urlCreateEvent, "user_id", me.getUser_id(), "event_name", "Party")
-                .getJSONObject("data").getString("event_code");
-        String other = post(ApiUrl.urlRegister, "name", "Bo", "email", email(), "password", "pw")
-                .getJSONObject("data").getString("user_id");
-        post(ApiUrl.urlJoinEvent, "user_id", other, "event_code", code);
+        User other = user("Bo");
+        join(other, event(signIn(user("Ann")), "Party"));
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         AppCompatActivity a = screen.get();
         TestServer.waitUntil(() -> "0".equals(badge(a)));
-        post(ApiUrl.urlCreateEvent, "user_id", other, "event_name", "Picnic");
+        event(other, "Picnic");
         screen.pause().resume();
         TestServer.waitUntil(() -> "1".equals(badge(a)));
         Class<?>[] fragments = {Event_Fragment.class, New_Event_Fragment.class, Notification_Fragment.class,
@@ -108,7 +84,7 @@ public class MainScreenTest {
     // New event tiles open event creation and code entry.
     @Test
     public void newEventTilesOpenCreateAndEnterCode() throws Exception {
-        TestApi.signIn(email());
+        signIn(user("Ann"));
         AppCompatActivity a = main();
         View v = open(a, 1).getView();
         v.findViewById(R.id.lin_nav_createevent).performClick();
@@ -120,8 +96,7 @@ public class MainScreenTest {
     // Settings for an email account: photo dialog, empty name toast, update of name, password and photo.
     @Test
     public void settingsUpdatesNamePasswordAndPhoto() throws Exception {
-        String email = email();
-        TestApi.signIn(email);
+        String email = signIn(user("Ann Lee")).getEmail();
         AppCompatActivity a = main();
         View v = open(a, 3).getView();
         assertEquals("Ann Lee", field(v, R.id.et_name_settingfr).getText().toString());
@@ -134,11 +109,7 @@ public class MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_gallery).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File png = File.createTempFile("face", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(4, 4))));
         field(v, R.id.et_name_settingfr).setText("");
         v.findViewById(R.id.lin_update).performClick();
         assertEquals(a.getString(R.string.error_empty_email), ShadowToast.getTextOfLatestToast());
@@ -158,9 +129,8 @@ public class MainScreenTest {
     // Settings for a Facebook account: the photo tap opens no dialog and hides the change marks.
     @Test
     public void settingsPhotoTapForFacebookAccount() throws Exception {
-        prefs().setUser(new User(post(ApiUrl.urlfblogin, "name", "Bo Fox", "email", email(),
+        signIn(new User(post(ApiUrl.urlfblogin, "name", "Bo Fox", "email", email(),
                 "profile_pic_path", "http://graph.facebook.com/5/picture?type=large").getJSONObject("data")));
-        prefs().setIsLogin(true);
         View v = open(main(), 3).getView();
         v.findViewById(R.id.frml_photo).performClick();
         assertNull(ShadowDialog.getLatestDialog());
@@ -171,7 +141,7 @@ public class MainScreenTest {
     // Privacy policy: the WebView loads the policy page with JavaScript on.
     @Test
     public void privacyPolicyLoadsPageWithJavaScript() throws Exception {
-        TestApi.signIn(email());
+        signIn(user("Ann"));
         WebView web = (WebView) open(main(), 4).getView().findViewById(R.id.webview_terms_conditionfr);
         assertEquals("http://app-site.example/privacy_policy.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());

@@ -1,28 +1,22 @@
 package com.event.esy_share;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.*;
 import android.view.View;
 
 import com.event.esy_share.Connection.ApiUrl;
-import com.event.esy_share.activity.Act_comment;
-import com.event.esy_share.activity.MainActivity;
+import com.event.esy_share.activity.*;
 import com.event.esy_share.displayingbitmaps.ui.ImageDetailActivity;
 import com.event.esy_share.fragment.Event_Fragment;
 import com.event.esy_share.model.User;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.json.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-import static com.event.esy_share.EventSetup.*;
+import static com.event.esy_share.TestApi.*;
 import static com.event.esy_share.TestServer.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +44,7 @@ public class NotificationsTest {
         User nora = user("Nora"), ned = user("Ned");
         JSONObject event = event(nora, "Gala");
         join(ned, event);
-        String eventId = event.getString("event_id"), photoId = upload(event, nora).getString("photo_id");
+        String eventId = event.getString("event_id"), photoId = upload(event, nora, png(4, 4)).getString("photo_id");
         post(ApiUrl.urlLikePhoto, "event_id", eventId, "user_id", ned.getUser_id(), "photo_id", photoId);
         post(ApiUrl.urlPostComment, "event_id", eventId, "user_id", ned.getUser_id(), "photo_id", photoId,
                 "comment", "Wow", "comment_added", "1");
@@ -71,13 +65,9 @@ public class NotificationsTest {
 
         tap(rv, 2, "2");
         assertEquals(Color.WHITE, color(row(rv, 2)));
-        Intent photo = shadowOf(main).getNextStartedActivity();
-        assertEquals(ImageDetailActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(eventId, photo.getStringExtra("eventID"));
+        assertEquals(eventId, next(main, ImageDetailActivity.class).getStringExtra("eventID"));
         tap(rv, 1, "1");
-        Intent comments = shadowOf(main).getNextStartedActivity();
-        assertEquals(Act_comment.class.getName(), comments.getComponent().getClassName());
-        assertEquals(photoId, comments.getStringExtra("PhotoID"));
+        assertEquals(photoId, next(main, Act_comment.class).getStringExtra("PhotoID"));
         tap(rv, 0, "0");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof Event_Fragment);

@@ -2,19 +2,16 @@ package com.event.esy_share;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.*;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ProgressBar;
+import android.widget.*;
 
 import com.event.esy_share.Connection.ApiUrl;
-import com.event.esy_share.activity.Act_comment;
-import com.event.esy_share.activity.MainActivity;
+import com.event.esy_share.activity.*;
 import com.event.esy_share.constant.Constant;
 import com.event.esy_share.displayingbitmaps.ui.ImageDetailActivity;
 import com.event.esy_share.model.User;
@@ -22,19 +19,13 @@ import com.event.esy_share.model.User;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.json.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import static com.event.esy_share.EventSetup.*;
+import static com.event.esy_share.TestApi.*;
 import static com.event.esy_share.TestServer.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,16 +46,15 @@ public class PhotoViewerTest {
         ben = user("Ben");
         event = event(ann, "Trip");
         join(ben, event);
-        annPhoto = upload(event, ann);
-        benPhoto = upload(event, ben);
+        annPhoto = upload(event, ann, png(4, 4));
+        benPhoto = upload(event, ben, png(4, 4));
     }
 
     private ImageDetailActivity open(User u) throws Exception {
         signIn(u);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         row(events(main, 1), 0).performClick();
-        ImageDetailActivity v = Robolectric.buildActivity(ImageDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ImageDetailActivity v = Robolectric.buildActivity(ImageDetailActivity.class, next(main, ImageDetailActivity.class)).setup().get();
         waitUntil(() -> pager(v).getAdapter().getCount() == 2);
         return v;
     }
@@ -102,7 +92,7 @@ public class PhotoViewerTest {
         assertEquals(View.VISIBLE, visibility(v, R.id.img_edit));
         assertEquals(View.GONE, visibility(v, R.id.img_more));
 
-        upload(event, ben);
+        upload(event, ben, png(4, 4));
         v.findViewById(R.id.iv_photos_refresh).performClick();
         waitUntil(() -> pager(v).getAdapter().getCount() == 3);
     }
@@ -162,7 +152,7 @@ public class PhotoViewerTest {
     public void comments() throws Exception {
         ImageDetailActivity v = open(ann);
         v.findViewById(R.id.i_comment_photos).performClick();
-        Intent intent = shadowOf(v).getNextStartedActivity();
+        Intent intent = next(v, Act_comment.class);
         assertEquals(benPhoto.getString("photo_id"), intent.getStringExtra("PhotoID"));
         Act_comment c = Robolectric.buildActivity(Act_comment.class, intent).setup().get();
         ProgressBar bar = c.findViewById(R.id.progressBar);

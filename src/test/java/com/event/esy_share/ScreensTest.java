@@ -3,26 +3,12 @@ package com.event.esy_share;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.event.esy_share.activity.ActCreateevent;
-import com.event.esy_share.activity.ActEntercode;
-import com.event.esy_share.activity.ActForgot;
-import com.event.esy_share.activity.ActLogin;
-import com.event.esy_share.activity.ActRegister;
-import com.event.esy_share.activity.ActUserAbusive;
-import com.event.esy_share.activity.Act_comment;
-import com.event.esy_share.activity.Actmemeber;
-import com.event.esy_share.activity.Actmenu;
-import com.event.esy_share.activity.Actrecent;
-import com.event.esy_share.activity.Actsplash;
-import com.event.esy_share.activity.MainActivity;
-import com.event.esy_share.activity.activity_editimage;
+import com.event.esy_share.activity.*;
 import com.event.esy_share.displayingbitmaps.ui.ImageDetailActivity;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -44,7 +30,6 @@ public class ScreensTest {
                     .putExtra("PhotoID", "1").putExtra("Image", "http://www.photoshare.example/none.png");
             Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
             assertNotNull(screen.getSimpleName(), activity.findViewById(android.R.id.content));
-            System.out.println("opened " + screen.getSimpleName());
         }
     }
 }

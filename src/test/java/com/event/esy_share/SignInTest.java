@@ -5,35 +5,21 @@ import android.content.Intent;
 import android.view.View;
 
 import com.event.esy_share.Connection.ApiUrl;
-import com.event.esy_share.activity.ActCreateevent;
-import com.event.esy_share.activity.ActEntercode;
-import com.event.esy_share.activity.ActForgot;
-import com.event.esy_share.activity.ActLogin;
-import com.event.esy_share.activity.ActRegister;
-import com.event.esy_share.activity.Actmenu;
-import com.event.esy_share.activity.Actsplash;
-import com.event.esy_share.activity.MainActivity;
+import com.event.esy_share.activity.*;
 import com.event.esy_share.constant.Constant;
 import com.event.esy_share.model.User;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static com.event.esy_share.TestApi.next;
-import static com.event.esy_share.TestApi.prefs;
-import static com.event.esy_share.TestApi.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.event.esy_share.TestApi.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +67,7 @@ public class SignInTest {
     // Email login stores the account, signs in and opens the first-run menu, later MainActivity.
     @Test
     public void emailLoginSignsInAndOpensMenuThenMain() throws Exception {
-        String email = TestApi.email();
-        TestApi.signIn(email);
-        prefs().setIsLogin(false);
-        prefs().setIsFirstTime(true);
+        String email = user("Ann").getEmail();
         for (Class<?> screen : new Class<?>[]{Actmenu.class, MainActivity.class}) {
             Activity a = Robolectric.buildActivity(ActLogin.class).setup().get();
             type(a, R.id_2.et_email_signupfr, email);
@@ -108,7 +91,7 @@ public class SignInTest {
         type(a, R.id_2.et_email_signupfr, "nobody");
         login.performClick();
         assertEquals(a.getString(R.string.error_valid_email), toast());
-        type(a, R.id_2.et_email_signupfr, TestApi.email());
+        type(a, R.id_2.et_email_signupfr, email());
         login.performClick();
         assertEquals(a.getString(R.string.error_empty_passsword), toast());
         type(a, R.id_2.et_password_signupfr, "wrong");
@@ -121,7 +104,7 @@ public class SignInTest {
     // Facebook row: the sign-in app's account goes through GraphRequest to fblogin and into the app.
     @Test
     public void facebookLoginSignsInThroughFblogin() throws Exception {
-        String email = TestApi.email();
+        String email = email();
         Activity a = Robolectric.buildActivity(ActLogin.class).setup().get();
         a.findViewById(R.id_2.lin_fb).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
@@ -146,7 +129,7 @@ public class SignInTest {
         Activity login = Robolectric.buildActivity(ActLogin.class).setup().get();
         login.findViewById(R.id_2.lin_register).performClick();
         Intent intent = next(login, ActRegister.class);
-        String email = TestApi.email();
+        String email = email();
         for (String reply : new String[]{"Registered Successfully", "Email already exists"}) {
             Activity a = Robolectric.buildActivity(ActRegister.class, intent).setup().get();
             type(a, R.id.et_name_register, "Cy Dee");
@@ -156,7 +139,7 @@ public class SignInTest {
             TestServer.waitUntil(() -> reply.equals(toast()));
             assertEquals(reply.startsWith("Registered"), a.isFinishing());
         }
-        assertEquals("true", TestApi.post(ApiUrl.urlLogin, "email", email, "password", "pw2")
+        assertEquals("true", post(ApiUrl.urlLogin, "email", email, "password", "pw2")
                 .getString("status"));
     }
 
@@ -166,9 +149,8 @@ public class SignInTest {
         Activity login = Robolectric.buildActivity(ActLogin.class).setup().get();
         login.findViewById(R.id_2.txt_forgot).performClick();
         Intent intent = next(login, ActForgot.class);
-        String known = TestApi.email();
-        TestApi.signIn(known);
-        String[][] cases = {{known, "Password has been sent to your email"}, {TestApi.email(), "Email not registered"}};
+        String known = user("Ann").getEmail();
+        String[][] cases = {{known, "Password has been sent to your email"}, {email(), "Email not registered"}};
         for (String[] c : cases) {
             Activity a = Robolectric.buildActivity(ActForgot.class, intent).setup().get();
             type(a, R.id.et_email_forgot, c[0]);
