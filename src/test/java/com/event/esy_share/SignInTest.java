@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.event.esy_share.Connection.ApiUrl;
 import com.event.esy_share.activity.*;
 import com.event.esy_share.constant.Constant;
 import com.event.esy_share.model.User;
@@ -123,7 +122,7 @@ public class SignInTest {
         next(a, Actmenu.class);
     }
 
-    // Register from ActLogin's row: the server's message, then a taken email is refused.
+    // Register from ActLogin's row: the server's message, a taken email refused; the new account signs in to Actmenu.
     @Test
     public void registerFromLoginAndTakenEmail() throws Exception {
         Activity login = Robolectric.buildActivity(ActLogin.class).setup().get();
@@ -139,8 +138,12 @@ public class SignInTest {
             TestServer.waitUntil(() -> reply.equals(toast()));
             assertEquals(reply.startsWith("Registered"), a.isFinishing());
         }
-        assertEquals("true", post(ApiUrl.urlLogin, "email", email, "password", "pw2")
-                .getString("status"));
+        Activity a = Robolectric.buildActivity(ActLogin.class).setup().get();
+        type(a, R.id_2.et_email_signupfr, email);
+        type(a, R.id_2.et_password_signupfr, "pw2");
+        a.findViewById(R.id_2.lin_login).performClick();
+        TestServer.waitUntil(a::isFinishing);
+        next(a, Actmenu.class);
     }
 
     // Forgot password from ActLogin's row: the server's message, then an unknown email is refused.
