@@ -3,13 +3,16 @@ package com.event.esy_share;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
+import android.graphics.drawable.*;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.event.esy_share.Connection.ApiUrl;
 import com.event.esy_share.activity.*;
 import com.event.esy_share.constant.Constant;
@@ -17,6 +20,7 @@ import com.event.esy_share.displayingbitmaps.ui.ImageDetailActivity;
 import com.event.esy_share.model.User;
 
 import java.io.File;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
 import org.json.*;
@@ -36,6 +40,7 @@ public class PhotoViewerTest {
 
     private User ann, ben;
     private JSONObject event, annPhoto, benPhoto;
+    private final Map<String, Integer> sizes = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -46,8 +51,38 @@ public class PhotoViewerTest {
         ben = user("Ben");
         event = event(ann, "Trip");
         join(ben, event);
-        annPhoto = upload(event, ann, png(4, 4));
-        benPhoto = upload(event, ben, png(4, 4));
+        annPhoto = photo(ann, 4);
+        benPhoto = photo(ben, 5);
+    }
+
+    /** Uploads a photo of n x n pixels, keeping its size by its URL. */
+    private JSONObject photo(User u, int n) throws Exception {
+        JSONObject p = upload(event, u, png(n, n));
+        sizes.put(EVENTS + p.getString("photo_name"), n);
+        return p;
+    }
+
+    /** Each thumbnail in the strip shows the pager's photo at its position, and tapping it opens that page. */
+    private void assertStripMatchesPager(ImageDetailActivity v) throws Exception {
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager(v).getAdapter();
+        float side = v.getResources().getDimension(R.dimen.thumb_size);
+        for (int i = 0; i < pages.getCount(); i++) {
+            ImageView thumb = row(v.findViewById(R.id.rcy_images), i).findViewById(R.id.thumbnail);
+            waitUntil(() -> shown(thumb) != null);
+            // The thumbnail is its photo scaled to the strip's side, which tells the photos apart by their sizes
+            String description = shadowOf(shown(thumb)).getDescription();
+            int n = sizes.get(pages.getItem(i).getArguments().getString("extra_image_data"));
+            assertTrue(description, description.contains("scale=" + side / n + " "));
+            thumb.performClick();
+            assertEquals(i, pager(v).getCurrentItem());
+        }
+    }
+
+    /** The loaded photo that the thumbnail shows, or fades to; null while it loads. */
+    private static Bitmap shown(ImageView thumb) {
+        Drawable d = thumb.getDrawable();
+        if (d instanceof TransitionDrawable) d = ((TransitionDrawable) d).getDrawable(1);
+        return d != null && d.getCurrent() instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d.getCurrent()).getBitmap() : null;
     }
 
     private ImageDetailActivity open(User u) throws Exception {
@@ -67,7 +102,7 @@ public class PhotoViewerTest {
         return v.findViewById(id).getVisibility();
     }
 
-    // Jobs 4-5: pager with uploader, date and likes; like toggles; thumbnails move the pager; refresh reloads
+    // Jobs 4-5: pager with uploader, date and likes; like toggles; thumbnails move the pager; refresh reloads both
     @Test
     public void browseLikeAndRefresh() throws Exception {
         ImageDetailActivity v = open(ann);
@@ -92,9 +127,10 @@ public class PhotoViewerTest {
         assertEquals(View.VISIBLE, visibility(v, R.id.img_edit));
         assertEquals(View.GONE, visibility(v, R.id.img_more));
 
-        upload(event, ben, png(4, 4));
+        photo(ben, 8);
         v.findViewById(R.id.iv_photos_refresh).performClick();
         waitUntil(() -> pager(v).getAdapter().getCount() == 3);
+        assertStripMatchesPager(v);
     }
 
     // Jobs 7-8: share offers the downloaded photo through a chooser; save writes it and adds it to the gallery
@@ -118,7 +154,7 @@ public class PhotoViewerTest {
         assertTrue(new File(path).length() > 0);
     }
 
-    // Job 9: only the event's owner deletes the current photo
+    // Job 9: only the event's owner deletes the current photo, from the pager and the strip
     @Test
     public void deleteOnlyByOwner() throws Exception {
         open(ben).findViewById(R.id.ll_delete_photo).performClick();
@@ -127,6 +163,7 @@ public class PhotoViewerTest {
         v.findViewById(R.id.ll_delete_photo).performClick();
         waitUntil(() -> "Photo deleted successfully".equals(getTextOfLatestToast()));
         assertEquals(1, pager(v).getAdapter().getCount());
+        assertStripMatchesPager(v);
         JSONArray left = post(ApiUrl.urlEventPhotos, "event_id", event.getString("event_id")).getJSONObject("data").getJSONArray("photo");
         assertEquals(1, left.length());
         assertEquals(annPhoto.getString("photo_id"), left.getJSONObject(0).getString("photo_id"));

@@ -506,6 +506,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 											.getCurrentItem());
 									eventPhotoPagerAdapter
 											.notifyDataSetChanged();
+									rcy_images.getAdapter().notifyDataSetChanged();
 								}
 								CommonValidation.showToast(
 										getApplicationContext(),
@@ -645,6 +646,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 		}
 		// Notify the adapter so the pager refreshes
 		eventPhotoPagerAdapter.notifyDataSetChanged();
+		rcy_images.getAdapter().notifyDataSetChanged();
 		EventPhotosService.getEventPhotos(this,
 				getIntent().getStringExtra("eventID"), progressbar,
 				new APIService.Success<JSONObject>() {
@@ -682,6 +684,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 							}
 							rel.setVisibility(View.VISIBLE);
 							eventPhotoPagerAdapter.notifyDataSetChanged();
+							rcy_images.getAdapter().notifyDataSetChanged();
 							int pos_current = getIntent().getIntExtra(
 									EXTRA_IMAGE, -1);
 							if (pos != -1) {
@@ -712,6 +715,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 		}
 		// Notify the adapter so the pager refreshes
 		eventPhotoPagerAdapter.notifyDataSetChanged();
+		rcy_images.getAdapter().notifyDataSetChanged();
 		EventPhotosService.getEventPhotos(this,
 				getIntent().getStringExtra("eventID"), progressbar,
 
@@ -759,6 +763,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 
 							rel.setVisibility(View.VISIBLE);
 							eventPhotoPagerAdapter.notifyDataSetChanged();
+							rcy_images.getAdapter().notifyDataSetChanged();
 							int pos_current = getIntent().getIntExtra(
 									EXTRA_IMAGE, -1);
 
