@@ -8,11 +8,13 @@ import android.widget.*;
 
 import com.event.esy_share.Connection.ApiUrl;
 import com.event.esy_share.activity.*;
+import com.event.esy_share.adapter.AbusiveAdapter;
 import com.event.esy_share.displayingbitmaps.ui.ImageDetailActivity;
+import com.event.esy_share.model.ReportReasonModel;
 import com.event.esy_share.model.User;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.*;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -100,10 +102,21 @@ public class EventsTest {
         assertEquals(other.getUser_id(), abuse.getStringExtra("abusive_user_id"));
         ActUserAbusive report = Robolectric.buildActivity(ActUserAbusive.class, abuse).setup().get();
         RecyclerView reasons = report.findViewById(R.id.rec_eventmembers);
+        row(reasons, 1);
+        report.findViewById(R.id.tv_done).performClick();
+        assertEquals("Please Select", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
         row(reasons, 1).findViewById(R.id.rd_click).performClick();
         row(reasons, 1);
         report.findViewById(R.id.tv_done).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         waitUntil(() -> "User reported successfully".equals(ShadowToast.getTextOfLatestToast()));
+        // The reason list tells its listener of a tapped row only, not of each row it binds
+        List<Integer> taps = new ArrayList<>();
+        reasons.setAdapter(new AbusiveAdapter(ctx(), new ArrayList<>(Arrays.asList(new ReportReasonModel("a"),
+                new ReportReasonModel("b"), new ReportReasonModel("c"))), taps::add));
+        row(reasons, 2).findViewById(R.id.rd_click).performClick();
+        row(reasons, 2);
+        assertEquals(Arrays.asList(2), taps);
     }
 }

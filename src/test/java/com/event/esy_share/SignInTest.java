@@ -118,8 +118,8 @@ public class SignInTest {
         assertEquals("1", user.getIs_facebook());
         assertEquals("http://graph.facebook.com/77/picture?type=large", user.getProfile_img());
         assertTrue(prefs().isLogin());
-        next(a, MainActivity.class);
         next(a, Actmenu.class);
+        assertEquals(asked.intent.getAction(), shadowOf(a).getNextStartedActivity().getAction());
     }
 
     // Register from ActLogin's row: the server's message, a taken email refused; the new account signs in to Actmenu.

@@ -140,7 +140,7 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
         reqEntity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         ContentType contentType = ContentType.create("text/plain", "UTF-8");
         reqEntity.addTextBody("email", etMail.getText().toString(), contentType);
-        reqEntity.addTextBody("password", etPassword.getText().toString(), ContentType.TEXT_PLAIN);
+        reqEntity.addTextBody("password", etPassword.getText().toString(), contentType);
         reqEntity.addTextBody("firebase_token", regID, contentType);
         OpenHttpConnectionPost postRequest = new OpenHttpConnectionPost(getApplicationContext(), URL, new Listner() {
             @Override
@@ -277,9 +277,6 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
                 Log.e("Profile image get->", "" + user.getProfile_img());
                 AppSharedPreferences.getSharePreference(getApplicationContext()).setUser(user);
                 redirectToMain(jsonobject, true, profileUrl);
-                if (MainActivity.actDashBroadRef == null) {
-                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                }
                 finish();
             }
 

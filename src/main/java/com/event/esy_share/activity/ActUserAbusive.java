@@ -79,6 +79,10 @@ public class ActUserAbusive extends AppCompatActivity implements AbusiveAdapter.
         tv_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (reason == null) {
+                    Toast.makeText(getApplicationContext(), "Please Select", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // A new Dialog is built on every tap of Done.
                 alertDialog = new Dialog(ActUserAbusive.this);
@@ -102,7 +106,7 @@ public class ActUserAbusive extends AppCompatActivity implements AbusiveAdapter.
                     public void onClick(View v) {
                         alertDialog.dismiss();
                         userAbusiveAdapter.notifyDataSetChanged();
-                        // reason is still null here if no item was tapped before confirming.
+                        // reason is the last tapped item; Done asks for one before confirming.
                         userAbusive();
                         // The request is started before finish(). Its reply arrives later and
                         // shows toasts through the application context, which outlives this
@@ -142,8 +146,9 @@ public class ActUserAbusive extends AppCompatActivity implements AbusiveAdapter.
                             Toast.makeText(getApplicationContext(), result.getString("message"), Toast.LENGTH_SHORT).show();
                             finish();
 
+                        } else {
+                            Toast.makeText(getApplicationContext(), result.getString("message"), Toast.LENGTH_LONG).show();
                         }
-                        Toast.makeText(getApplicationContext(), result.getString("message"), Toast.LENGTH_LONG).show();
 
                     } catch (Exception e) {
                         e.printStackTrace();

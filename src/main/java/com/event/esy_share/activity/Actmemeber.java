@@ -114,6 +114,7 @@ public class Actmemeber extends AppCompatActivity {
                     membersAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    membersAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -160,7 +160,7 @@ public class Actsplash extends AppCompatActivity {
         progressbar.setVisibility(View.VISIBLE);
         rl_splash_video.setVisibility(View.VISIBLE);
         // raw resource id of the tutorial video
-        String vidAddress = "android.resource://" + getPackageName() + "/2131623937";
+        String vidAddress = "android.resource://" + getPackageName() + "/" + R.raw.esyshare;
         Uri vidUri = Uri.parse(vidAddress);
         videoView.setVideoURI(vidUri);
         videoView.requestFocus();

@@ -59,6 +59,7 @@ public class AbusiveAdapter extends RecyclerView.Adapter<AbusiveAdapter.MyViewHo
                     // The tapped row's label becomes the chosen reason, which later binds copy
                     // onto items.
                     reason = tv_members_name.getText().toString();
+                    setClick(getLayoutPosition());
                 }
             });
         }
@@ -94,9 +95,6 @@ public class AbusiveAdapter extends RecyclerView.Adapter<AbusiveAdapter.MyViewHo
         // Set the checked state on every bind because recycled holders would otherwise keep
         // another row's state.
         holder.radioButton.setChecked(lastSelectedPosition == position);
-        // This runs on every bind, so the listener is called for each bound row, not only on a
-        // tap.
-        setClick(position);
         memberList.setReason_selected(reason);
         System.out.println("reason-->" + reason);
         memberList.getReason_selected();
