@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import static com.event.esy_share.TestApi.*;
@@ -77,6 +78,21 @@ public class EventsTest {
         assertEquals(event.getString("event_id"), open.getStringExtra("eventID"));
         assertEquals("Picnic", open.getStringExtra("event_name"));
         assertEquals(owner.getUser_id(), prefs().getEventOwnerID());
+    }
+
+    // Job 3: when a refresh puts an event with no photos where one with a photo was, the row shows no photo
+    @Test
+    public void refreshedRowDropsPhotoOfEventBefore() throws Exception {
+        User owner = signIn(user("Pia"));
+        upload(event(owner, "Fair"), owner, png(4, 4));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View r = row(events(main.get(), 1), 0);
+        waitUntil(() -> loaded(r, R.id.iv_img_three));
+        event(owner, "Zoo");
+        main.pause().resume();
+        View z = row(events(main.get(), 2), 0);
+        assertEquals("Zoo", text(z, R.id.tv_event_name));
+        assertNull(((ImageView) z.findViewById(R.id.iv_img_three)).getDrawable());
     }
 
     // Job 11: the viewer's title lists the members; another member's row reports that user

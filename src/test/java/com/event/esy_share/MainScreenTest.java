@@ -18,11 +18,15 @@ import com.event.esy_share.activity.*;
 import com.event.esy_share.fragment.*;
 import com.event.esy_share.model.User;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,7 +97,8 @@ public class MainScreenTest {
         next(a, ActEntercode.class);
     }
 
-    // Settings for an email account: photo dialog, empty name toast, update of name, password and photo.
+    // Settings for an email account: photo dialog, empty name toast, update of name, password and photo;
+    // a cancelled camera keeps the photo picked before.
     @Test
     public void settingsUpdatesNamePasswordAndPhoto() throws Exception {
         String email = signIn(user("Ann Lee")).getEmail();
@@ -110,6 +115,9 @@ public class MainScreenTest {
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(4, 4))));
+        v.findViewById(R.id.frml_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         field(v, R.id.et_name_settingfr).setText("");
         v.findViewById(R.id.lin_update).performClick();
         assertEquals(a.getString(R.string.error_empty_email), ShadowToast.getTextOfLatestToast());
@@ -124,6 +132,30 @@ public class MainScreenTest {
         JSONObject server = post(ApiUrl.urlLogin, "email", email, "password", "pw9").getJSONObject("data");
         assertEquals("Ann New", server.getString("name"));
         assertEquals(stored.getProfile_img(), server.getString("profile_img"));
+    }
+
+    // Settings: a photo picked from an app that gives no file path is sent from its content; the name keeps its accents
+    @Test
+    public void settingsUpdatesPhotoWithoutFilePathAndAccentedName() throws Exception {
+        signIn(user("Ann"));
+        AppCompatActivity a = main();
+        View v = open(a, 3).getView();
+        Uri photo = Uri.parse("content://photos.example/7");
+        byte[] bytes = Files.readAllBytes(png(4, 4).toPath());
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(bytes));
+        shadowOf(a.getContentResolver()).setCursor(photo, new BaseCursor() {
+            public int getColumnIndexOrThrow(String column) { return 0; }
+            public boolean moveToFirst() { return true; }
+            public String getString(int column) { return null; }
+        });
+        v.findViewById(R.id.frml_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_gallery).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+        field(v, R.id.et_name_settingfr).setText("Zoë Ång");
+        v.findViewById(R.id.lin_update).performClick();
+        TestServer.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("Zoë Ång", prefs().getUser().getName());
+        assertNotEquals("", prefs().getUser().getProfile_img());
     }
 
     // Settings for a Facebook account: the photo tap opens no dialog and hides the change marks.

@@ -212,4 +212,22 @@ public class PhotoViewerTest {
         waitUntil(() -> "Comment deleted successfully".equals(getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    // Job 6: two deletes sent before the first reply each remove their own comment
+    @Test
+    public void twoDeletesBeforeReply() throws Exception {
+        String photoId = annPhoto.getString("photo_id");
+        for (String t : new String[]{"One", "Two", "Three"})
+            post(ApiUrl.urlPostComment, "event_id", event.getString("event_id"), "user_id", ann.getUser_id(),
+                    "photo_id", photoId, "comment", t, "comment_added", "1");
+        RecyclerView list = Robolectric.buildActivity(Act_comment.class, new Intent().putExtra("PhotoID", photoId))
+                .setup().get().findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 0).findViewById(R.id.iv_comment_delete).performClick();
+        Thread.sleep(1000); // the first reply arrives meanwhile; the main looper handles it below
+        row(list, 1).findViewById(R.id.iv_comment_delete).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Three", text(row(list, 0), R.id.tc_comment_text));
+    }
 }

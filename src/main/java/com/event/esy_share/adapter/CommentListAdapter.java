@@ -60,7 +60,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         holder.tc_comment_text.setText(commentItem.getComment());
 
         // Hands the comment and user ids plus the bind-time position to the row. deleteComments
-        // removes that position from the list.
+        // removes the comment with that id from the list when the server confirms.
         holder.setOnClick(commentItem.getComment_id(),commentItem.getUser_id(),position);
 
         // The profile image file name is appended to a fixed users image path, with the
@@ -131,9 +131,14 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                     if (result!=null&&result.getString("status").equals("true")) {
 
 
-                        // Removes by the bind-time position. The full rebind then gives every row
-                        // a fresh position for its next delete.
-                        commentItems.remove(pos);
+                        // Removes by the comment id, as another delete may have shifted the
+                        // bind-time position before this reply came.
+                        for (int i = 0; i < commentItems.size(); i++) {
+                            if (commentItems.get(i).getComment_id().equals(commentId)) {
+                                commentItems.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         // The toast uses the application context obtained from FacebookSdk.
                         Toast.makeText(FacebookSdk.getApplicationContext(), result.getString("message"), Toast.LENGTH_LONG).show();

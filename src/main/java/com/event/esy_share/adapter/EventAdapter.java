@@ -80,7 +80,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
             tv_date.setText(item.getEvent_date_added());
 
 
-            // Each photo loads only when its URL is non-null and non-empty. The slots are crossed,
+            // Each photo loads only when its URL is non-null and non-empty; otherwise its slot is
+            // cleared of the photo of the event bound before. The slots are crossed,
             // so photo_id fills iv_img_three and photo_three fills iv_img_one.
             if (item.getEvent_photo_id() != null && item.getEvent_photo_id().length() > 0){
                 Glide
@@ -90,6 +91,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                         .error ( R.drawable.placeholder )
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(iv_img_three);}
+            else {
+                Glide.clear(iv_img_three);
+            }
 
             if (item.getEvent_photo_tow() != null && item.getEvent_photo_tow().length() > 0){
                 Glide
@@ -99,6 +103,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                         .error ( R.drawable.placeholder )
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(iv_img_two);}
+            else {
+                Glide.clear(iv_img_two);
+            }
 
             if (item.getEvent_photo_three() != null && item.getEvent_photo_three().length() > 0){
 
@@ -109,6 +116,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                         .error ( R.drawable.placeholder )
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(iv_img_one);}
+            else {
+                Glide.clear(iv_img_one);
+            }
 
 
             // A non-empty owner file name is appended to the users image path. Otherwise the

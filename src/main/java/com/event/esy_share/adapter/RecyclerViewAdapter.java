@@ -93,15 +93,20 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             tv_photo_count.setText(item.getEvent_photo_count() + " Photos");
             txt_categoryname.setText(item.getEvent_name());
 
-            // A null or empty photo id skips loading, so a recycled row keeps the image from its
-            // earlier item.
+            // A null or empty photo id skips loading and clears the image, so a recycled row does
+            // not keep the image from its earlier item.
             if (item.getEvent_photo_id() != null && item.getEvent_photo_id().length() > 0) {
                 Glide.with(mContext).load(item.getEvent_photo_id()).thumbnail(1.0f).error(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_category);
+            } else {
+                Glide.clear(img_category);
             }
             if (item.getEvent_owner_profie() != null && item.getEvent_owner_profie().length() > 0) {
                 // Only a file name is stored for the owner picture, so it is added to the users
-                // image path. A null or empty value keeps the previous image.
+                // image path. A null or empty value shows the placeholder.
                 Glide.with(mContext).load("http://www.imagehost.example/app/assets/images/users/" + item.getEvent_owner_profie()).thumbnail(1.0f).error(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(profile_image);
+            } else {
+                Glide.clear(profile_image);
+                profile_image.setImageResource(R.drawable.placeholder);
             }
         }
 

@@ -144,7 +144,7 @@ public class Notification_Fragment extends Fragment implements
 										Notificationitem notificationitem = new Notificationitem();
 										// getString throws when a key is absent, which ends the
 										// loop. Items added before that point stay in the list,
-										// but the refresh below is skipped.
+										// and the catch below refreshes the adapter for them.
 										notificationitem.setId(jobj
 												.getString("id"));
 										notificationitem.setName(jobj
@@ -182,6 +182,7 @@ public class Notification_Fragment extends Fragment implements
 							notificationadpter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							notificationadpter.notifyDataSetChanged();
 						}
 
 					}

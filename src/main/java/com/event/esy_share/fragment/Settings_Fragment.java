@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -62,6 +61,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONObject;
 
@@ -72,8 +72,8 @@ public class Settings_Fragment extends Fragment {
     private EditText edtname, edtemail,edtpassword;
     private LinearLayout edit_update;
     private User user;
-    private static ImageView tvchnages;
-    private static TextView changes;
+    private ImageView tvchnages;
+    private TextView changes;
     TextView txt_change;
     private CircleImageView profilepic_settingfr;
     private FrameLayout frml_photo;
@@ -83,6 +83,8 @@ public class Settings_Fragment extends Fragment {
     private static final int REQUEST_PERMISSION_WRITE_EXT_STORAGE = 2;
     private static final int REQUEST_IMAGE_CAPTURE = 3;
     private Uri uri;
+    // The photo chosen before the camera opened, kept again if the camera is cancelled.
+    private Uri uriBeforeCamera;
 
     public Settings_Fragment() {
 
@@ -216,7 +218,7 @@ public class Settings_Fragment extends Fragment {
                     takePhoto();
                     dialog.dismiss();
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{
+                    requestPermissions(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_WRITE_EXT_STORAGE);
                     dialog.dismiss();
                 }
@@ -229,6 +231,7 @@ public class Settings_Fragment extends Fragment {
     private void takePhoto() {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "esy.png");
+        uriBeforeCamera = uri;
         uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent takPictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takPictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -281,14 +284,19 @@ public class Settings_Fragment extends Fragment {
             try {
                 InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 profilepic_settingfr.setImageBitmap(bitmap);
 
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == getActivity().RESULT_OK) {
              profilepic_settingfr.setImageURI(uri);
              return;
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            uri = uriBeforeCamera;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -311,20 +319,26 @@ public class Settings_Fragment extends Fragment {
         final ProgressDialog progressDialog = DialogUtility.processDialog(getActivity(), "Please Wait...", false);
         MultipartEntity multipartEntity = new MultipartEntity();
         try {
-            if (uri != null) {
-                File file = new File(getRealPathFromURI(uri));
+            String path = uri != null ? getRealPathFromURI(uri) : null;
+            if (uri != null && path == null) {
+                // A picked photo with no file path is sent from its content.
+                multipartEntity.addPart("image", new InputStreamBody(getActivity().getContentResolver().openInputStream(uri), ContentType.create("image/*"), uri.getLastPathSegment()));
+            } else if (uri != null) {
+                File file = new File(path);
                 multipartEntity.addPart("image", new FileBody(file, ContentType.create("image/*"), file.getName()));
             }
             ContentType contentType = ContentType.create("text/plain", "UTF-8");
             multipartEntity.addPart("user_id", new StringBody(user.getUser_id()));
             Log.e("user_id......",user.getUser_id());
-            multipartEntity.addPart("name", new StringBody(edtname.getText().toString()));
+            multipartEntity.addPart("name", new StringBody(edtname.getText().toString(), contentType));
             if (!CommonValidation.isEdittextEmpty(edtpassword)) {
                 multipartEntity.addPart("password", new StringBody(edtpassword.getText().toString(), contentType));
             }
         } catch (NoSuchMethodError e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
