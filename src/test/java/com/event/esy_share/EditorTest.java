@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -50,7 +51,10 @@ public class EditorTest {
         event = event(user = user("Ann"), "Trip");
         File f = png(6, 4);
         photo = BitmapFactory.decodeFile(f.getPath());
-        String name = TestApi.upload(event, user, f).getString("photo_name");
+        open(TestApi.upload(event, user, f).getString("photo_name"));
+    }
+
+    private void open(String name) throws Exception {
         a = Robolectric.buildActivity(activity_editimage.class, new Intent().putExtra("event_id", event.getString("event_id"))
                 .putExtra("user_id", user.getUser_id()).putExtra("Image", EVENTS + name)).setup().get();
         TestServer.waitUntil(() -> v(R.id.progressbar).getVisibility() == View.GONE);
@@ -258,5 +262,28 @@ public class EditorTest {
         assertTrue(p.getString("photo_name").endsWith(".jpg"));
         Bitmap b = BitmapFactory.decodeStream(new URL(EVENTS + p.getString("photo_name")).openStream());
         assertEquals(v(R.id.frm_main_display).getWidth(), b.getWidth());
+    }
+
+    @Test // 10: with no photo downloaded, rotate, filters and upload leave the empty editor as it is
+    public void noPhoto() throws Exception {
+        open("missing.png");
+        v(R.id.ll_edit_rotate).performClick();
+        v(R.id.ll_edit_filter).performClick();
+        idle();
+        pick(R.id.recyclerViewFilter, 1);
+        assertNull(shown(R.id.iv_edit_main));
+        v(R.id.back_click).performClick();
+        v(R.id.iv_upload_image).performClick();
+        assertEquals(View.GONE, v(R.id.progressbar).getVisibility());
+    }
+
+    @Test // 11: when the picture can't be stored, crop and upload say so and the editor stays open
+    public void storageFails() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).createNewFile());
+        v(R.id.ll_edit_crop).performClick();
+        assertEquals("Could not save the image!", ShadowToast.getTextOfLatestToast());
+        v(R.id.iv_upload_image).performClick();
+        assertEquals(View.GONE, v(R.id.progressbar).getVisibility());
+        assertFalse(a.isFinishing());
     }
 }

@@ -98,14 +98,10 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
     private ImageView iv_edit_main;
     private ImageView back_click, iv_frame_editorfr;
     private RecyclerView recyclerViewSticker, recyclerViewCollageArt, recyclerViewFilter, recyclerViewFrame;
-    /**
-     * These views are static so the static showView can reach them. They always point at the views
-     * of the most recently created instance.
-     */
-    private static ImageView iv_save_collage, iv_delete_sticker;
+    private ImageView iv_save_collage, iv_delete_sticker;
     public static final int SELECT_STICKER_REQUEST_CODE = 123;
     private Bitmap bitmap;
-    protected static HorizontalScrollView hsvOption;
+    protected HorizontalScrollView hsvOption;
     protected MotionView motionView;
     private Intent intent;
     private FrameAdapter frameAdapter;
@@ -141,7 +137,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
     private RelativeLayout rl_editoptions;
     private Matrix matrix;
     private int count = 0;
-    private static ImageView iv_upload_image;
+    private ImageView iv_upload_image;
     static {
         // The photo filter library runs its filters in native code, so this library must be loaded
         // before any Filter.processFilter call, including the thumbnail previews.
@@ -340,6 +336,9 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
 
     @Override
     public void onThumbnailClick(Filter filter) {
+        if (bitmap == null) {
+            return;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The filter runs on a mutable ARGB_8888 copy, so bitmap keeps the unfiltered pixels.
@@ -436,6 +435,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
                     galleryPictureStream = getContentResolver().openInputStream(data.getData());
                     iv_current.setTag(0);
                     iv_current.setImageBitmap(BitmapFactory.decodeStream(galleryPictureStream));
+                    galleryPictureStream.close();
 
                 } else if (requestCode == 3) {
                     // Take photo from camera
@@ -452,8 +452,10 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
 
                     } catch (NullPointerException nep) {
                         nep.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not crop the image!", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not crop the image!", Toast.LENGTH_LONG).show();
                     }
                 } else if (requestCode == SELECT_STICKER_REQUEST_CODE && data != null) {
                     int stickerId = data.getIntExtra("extra_sticker_id", 0);
@@ -709,6 +711,9 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
                 }
                 break;
             case R.id.ll_edit_rotate:
+                if (bitmap == null) {
+                    break;
+                }
                 count++;
                 rotateBitmap();
                 break;
@@ -723,12 +728,19 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
 
                 String path = MediaStore.Images.Media.insertImage(
                             getContentResolver(), frm_main_display.getDrawingCache(), "title", null);
+                if (path == null) {
+                    Toast.makeText(getApplicationContext(), "Could not save the image!", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 Uri uri = Uri.parse(path);
 
                 CropImage.activity(uri)
                             .start(this);
                 break;
             case R.id.iv_upload_image:
+                if (bitmap == null) {
+                    break;
+                }
 
 
                 Display display = getWindowManager().getDefaultDisplay();
@@ -808,6 +820,11 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
                 getContentResolver(), bitmap, "title", null);
 
         path = ProjectUtility.compressImage(this, path);
+        if (path == null) {
+            progressbar.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "Could not save the image!", Toast.LENGTH_LONG).show();
+            return;
+        }
         final File destination = new File(path);
         MultipartEntity entity = new MultipartEntity();
 
@@ -882,6 +899,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
                 URLConnection connection = url.openConnection();
                 InputStream inputStream = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -902,6 +920,9 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
 
             progressbar.setVisibility(View.GONE);
             iv_edit_main.setVisibility(View.VISIBLE);
+            if (bitmap == null) {
+                Toast.makeText(getApplicationContext(), "Could not load the image!", Toast.LENGTH_LONG).show();
+            }
 
         }
     }
@@ -911,6 +932,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
      * first hides all layouts and deletes all stickers.
      */
     private void showCollageView(int position) {
+        collartPos = position;
 
         iv_edit_main.setVisibility(View.GONE);
         ll_collage1.setVisibility(View.GONE);
@@ -1121,7 +1143,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
         showCollageView(0);
     }
 
-    public static void showView() {
+    public void showView() {
         iv_upload_image.setVisibility(View.VISIBLE);
         hsvOption.setVisibility(View.VISIBLE);
         iv_save_collage.setVisibility(View.GONE);
