@@ -1,7 +1,9 @@
 package com.event.esy_share;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.*;
 import android.view.View;
 
@@ -45,6 +47,7 @@ public class NotificationsTest {
         JSONObject event = event(nora, "Gala");
         join(ned, event);
         String eventId = event.getString("event_id"), photoId = upload(event, nora, png(4, 4)).getString("photo_id");
+        upload(event, nora, png(6, 6));
         post(ApiUrl.urlLikePhoto, "event_id", eventId, "user_id", ned.getUser_id(), "photo_id", photoId);
         post(ApiUrl.urlPostComment, "event_id", eventId, "user_id", ned.getUser_id(), "photo_id", photoId,
                 "comment", "Wow", "comment_added", "1");
@@ -65,7 +68,12 @@ public class NotificationsTest {
 
         tap(rv, 2, "2");
         assertEquals(Color.WHITE, color(row(rv, 2)));
-        assertEquals(eventId, next(main, ImageDetailActivity.class).getStringExtra("eventID"));
+        Intent photos = next(main, ImageDetailActivity.class);
+        assertEquals(eventId, photos.getStringExtra("eventID"));
+        // The viewer opens at the liked photo, second of the event's photos (newest first)
+        ViewPager pager = Robolectric.buildActivity(ImageDetailActivity.class, photos).setup().get().findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter().getCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
         tap(rv, 1, "1");
         assertEquals(photoId, next(main, Act_comment.class).getStringExtra("PhotoID"));
         tap(rv, 0, "0");

@@ -20,6 +20,8 @@ import com.event.esy_share.displayingbitmaps.ui.ImageDetailActivity;
 import com.event.esy_share.model.User;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
@@ -128,7 +130,11 @@ public class PhotoViewerTest {
         assertEquals(View.GONE, visibility(v, R.id.img_more));
 
         photo(ben, 8);
+        // Refresh while the pager still scrolls to the thumbnail tapped: the scroll goes on with no photos
+        row(v.findViewById(R.id.rcy_images), 0).findViewById(R.id.thumbnail).performClick();
         v.findViewById(R.id.iv_photos_refresh).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+        v.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         waitUntil(() -> pager(v).getAdapter().getCount() == 3);
         assertStripMatchesPager(v);
     }
@@ -152,6 +158,31 @@ public class PhotoViewerTest {
         String path = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
         assertEquals(Constant.EXTERNAL_STORAGE, new File(path).getParent());
         assertTrue(new File(path).length() > 0);
+
+        // With no network on the other photo, both say they failed and share or add nothing
+        row(v.findViewById(R.id.rcy_images), 1).findViewById(R.id.thumbnail).performClick();
+        String port = System.getProperty("http.proxyPort");
+        try {
+            offline(v, R.id.ll_share_photo);
+            waitUntil(() -> "Image could not be shared".equals(getTextOfLatestToast()));
+            assertNull(shadowOf(v).getNextStartedActivity());
+            offline(v, R.id.ll_save_photo);
+            waitUntil(() -> "Image could not be saved".equals(getTextOfLatestToast()));
+            assertEquals(Collections.singleton(path), ShadowMediaScannerConnection.getSavedPaths());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Taps the action with a proxy that hangs up on the download once the screen was laid out again. */
+    private static void offline(ImageDetailActivity v, int id) throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            proxy.setSoTimeout(15000);
+            v.findViewById(id).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            proxy.accept().close();
+        }
     }
 
     // Job 9: only the event's owner deletes the current photo, from the pager and the strip
@@ -167,6 +198,13 @@ public class PhotoViewerTest {
         JSONArray left = post(ApiUrl.urlEventPhotos, "event_id", event.getString("event_id")).getJSONObject("data").getJSONArray("photo");
         assertEquals(1, left.length());
         assertEquals(annPhoto.getString("photo_id"), left.getJSONObject(0).getString("photo_id"));
+
+        // With the last photo deleted, editing or commenting has no photo to open
+        v.findViewById(R.id.ll_delete_photo).performClick();
+        waitUntil(() -> pager(v).getAdapter().getCount() == 0);
+        v.findViewById(R.id.img_edit).performClick();
+        v.findViewById(R.id.i_comment_photos).performClick();
+        assertNull(shadowOf(v).getNextStartedActivity());
     }
 
     // Job 10: reporting another's photo needs a reason, then a confirmation, and is sent

@@ -63,6 +63,7 @@ import com.event.esy_share.service.ReportService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -139,6 +140,10 @@ public class ImageDetailActivity extends FragmentActivity implements
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
+				// No photo at this page while the photos reload
+				if (mPager.getCurrentItem() >= eventPhotosItems.size()) {
+					return;
+				}
 				System.out.println("like_size--->"
 						+ eventPhotosItems.get(mPager.getCurrentItem())
 								.getLike());
@@ -259,6 +264,9 @@ public class ImageDetailActivity extends FragmentActivity implements
 			break;
 		}
 		case R.id.img_edit: {
+			if (eventPhotosItems.isEmpty()) {
+				break;
+			}
 			Intent i = new Intent(this, activity_editimage.class);
 			i.putExtra("event_id", eventPhotosItems.get(mPager.getCurrentItem())
 					.getEvent_id());
@@ -289,6 +297,9 @@ public class ImageDetailActivity extends FragmentActivity implements
 			break;
 		}
 		case R.id.i_comment_photos: {
+			if (eventPhotosItems.isEmpty()) {
+				break;
+			}
 			EventPhotosItem photo = eventPhotosItems.get(mPager
 					.getCurrentItem());
 			Intent intt = new Intent(ImageDetailActivity.this,
@@ -313,15 +324,22 @@ public class ImageDetailActivity extends FragmentActivity implements
 						URL url = new URL(
 								eventPhotosItems.get(mPager.getCurrentItem())
 										.getPhoto_name());
+						InputStream inputStream = url.openConnection().getInputStream();
 						 image = BitmapFactory
-								.decodeStream(url.openConnection()
-										.getInputStream());
+								.decodeStream(inputStream);
+						inputStream.close();
 
 						attachShareIntentAction();
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						progressbar.setVisibility(View.GONE);
+						image = null;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								progressbar.setVisibility(View.GONE);
+							}
+						});
 					}
 					return null;
 				}
@@ -330,6 +348,12 @@ public class ImageDetailActivity extends FragmentActivity implements
 				protected void onPostExecute(Void aVoid) {
 					super.onPostExecute(aVoid);
 					progressbar.setVisibility(View.GONE);
+					if (image == null) {
+						Toast.makeText(getApplicationContext(),
+								"Image could not be shared", Toast.LENGTH_LONG)
+								.show();
+						return;
+					}
 
 					Uri uri = getBitmapFromDrawable(image);
 					shareIntent = new Intent();
@@ -355,7 +379,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 							destinationPath.mkdirs();
 						}
 						cachePath = new File(destinationPath,
-								System.currentTimeMillis() + ".jpg");
+								System.currentTimeMillis() + ".png");
 					} catch (Exception e) {
 						e.printStackTrace();
 						progressbar.setVisibility(View.GONE);
@@ -365,20 +389,34 @@ public class ImageDetailActivity extends FragmentActivity implements
 				@Override
 				protected Void doInBackground(Void... voids) {
 					try {
-						Bitmap bitmap = BitmapFactory
-								.decodeStream(new URL(
+						InputStream inputStream = new URL(
 										eventPhotosItems.get(
 												mPager.getCurrentItem())
 												.getPhoto_name())
-										.openConnection().getInputStream());
+										.openConnection().getInputStream();
+						Bitmap bitmap = BitmapFactory
+								.decodeStream(inputStream);
+						inputStream.close();
 						FileOutputStream outputStream = new FileOutputStream(
 								cachePath);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-								outputStream);
-						outputStream.close();
+						try {
+							if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+									outputStream)) {
+								throw new IOException("Could not write " + cachePath);
+							}
+						} finally {
+							outputStream.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						progressbar.setVisibility(View.GONE);
+						// Leave no partial file; onPostExecute then reports the save as failed
+						cachePath.delete();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								progressbar.setVisibility(View.GONE);
+							}
+						});
 					}
 					return null;
 				}
@@ -387,6 +425,12 @@ public class ImageDetailActivity extends FragmentActivity implements
 				protected void onPostExecute(Void aVoid) {
 					super.onPostExecute(aVoid);
 					progressbar.setVisibility(View.GONE);
+					if (!cachePath.exists()) {
+						Toast.makeText(getApplicationContext(),
+								"Image could not be saved", Toast.LENGTH_LONG)
+								.show();
+						return;
+					}
 					addImageToGallery(cachePath.getPath(),
 							getApplicationContext());
 					Toast.makeText(getApplicationContext(),
@@ -612,6 +656,9 @@ public class ImageDetailActivity extends FragmentActivity implements
 	}
 
 	private void reportCall() {
+		if (eventPhotosItems.isEmpty()) {
+			return;
+		}
 		progressbar.setVisibility(View.VISIBLE);
 		final EventPhotosItem photo = eventPhotosItems.get(mPager
 				.getCurrentItem());
@@ -680,6 +727,12 @@ public class ImageDetailActivity extends FragmentActivity implements
 											+ array_like.length());
 									photo.setLike(array_like.length());
 									eventPhotosItems.add(photo);
+
+									// Remember the position of the photo a notification names by its id
+									if (photo.getPhoto_id().equals(getIntent()
+											.getStringExtra(EXTRA_IMAGE))) {
+										pos = i;
+									}
 								}
 							}
 							rel.setVisibility(View.VISIBLE);
@@ -767,7 +820,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 							int pos_current = getIntent().getIntExtra(
 									EXTRA_IMAGE, -1);
 
-							if (pos0 == 0) {
+							if (pos != -1) {
 								mPager.setCurrentItem(pos);
 							} else if (pos_current != -1) {
 								mPager.setCurrentItem(pos_current);
