@@ -319,13 +319,15 @@ public class Settings_Fragment extends Fragment {
         final ProgressDialog progressDialog = DialogUtility.processDialog(getActivity(), "Please Wait...", false);
         MultipartEntity multipartEntity = new MultipartEntity();
         try {
-            String path = uri != null ? getRealPathFromURI(uri) : null;
-            if (uri != null && path == null) {
-                // A picked photo with no file path is sent from its content.
-                multipartEntity.addPart("image", new InputStreamBody(getActivity().getContentResolver().openInputStream(uri), ContentType.create("image/*"), uri.getLastPathSegment()));
-            } else if (uri != null) {
-                File file = new File(path);
-                multipartEntity.addPart("image", new FileBody(file, ContentType.create("image/*"), file.getName()));
+            if (uri != null) {
+                String path = getRealPathFromURI(uri);
+                if (path == null) {
+                    // A picked photo with no file path is sent from its content.
+                    multipartEntity.addPart("image", new InputStreamBody(getActivity().getContentResolver().openInputStream(uri), ContentType.create("image/*"), uri.getLastPathSegment()));
+                } else {
+                    File file = new File(path);
+                    multipartEntity.addPart("image", new FileBody(file, ContentType.create("image/*"), file.getName()));
+                }
             }
             ContentType contentType = ContentType.create("text/plain", "UTF-8");
             multipartEntity.addPart("user_id", new StringBody(user.getUser_id()));

@@ -107,7 +107,6 @@ public class ImageDetailActivity extends FragmentActivity implements
 	private ShareActionProvider miShareAction;
 	private Intent shareIntent;
 	private ImageView iv_photos_refresh;
-	int pos0 = 0;
 	RelativeLayout rel;
 	private File cachePath;
 	private Uri uri;
