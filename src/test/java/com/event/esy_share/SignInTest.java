@@ -69,9 +69,9 @@ public class SignInTest {
         String email = user("Ann").getEmail();
         for (Class<?> screen : new Class<?>[]{Actmenu.class, MainActivity.class}) {
             Activity a = Robolectric.buildActivity(ActLogin.class).setup().get();
-            type(a, R.id_2.et_email_signupfr, email);
-            type(a, R.id_2.et_password_signupfr, "pw1");
-            a.findViewById(R.id_2.lin_login).performClick();
+            type(a, R.id.et_email_signupfr, email);
+            type(a, R.id.et_password_signupfr, "pw1");
+            a.findViewById(R.id.lin_login).performClick();
             TestServer.waitUntil(a::isFinishing);
             next(a, screen);
             assertEquals(email, prefs().getUser().getEmail());
@@ -84,16 +84,16 @@ public class SignInTest {
     @Test
     public void emailLoginValidationAndRefusal() throws Exception {
         Activity a = Robolectric.buildActivity(ActLogin.class).setup().get();
-        View login = a.findViewById(R.id_2.lin_login);
+        View login = a.findViewById(R.id.lin_login);
         login.performClick();
         assertEquals(a.getString(R.string.error_empty_email), toast());
-        type(a, R.id_2.et_email_signupfr, "nobody");
+        type(a, R.id.et_email_signupfr, "nobody");
         login.performClick();
         assertEquals(a.getString(R.string.error_valid_email), toast());
-        type(a, R.id_2.et_email_signupfr, email());
+        type(a, R.id.et_email_signupfr, email());
         login.performClick();
         assertEquals(a.getString(R.string.error_empty_passsword), toast());
-        type(a, R.id_2.et_password_signupfr, "wrong");
+        type(a, R.id.et_password_signupfr, "wrong");
         login.performClick();
         TestServer.waitUntil(() -> "Please enter your information".equals(toast()));
         assertFalse(a.isFinishing());
@@ -105,7 +105,7 @@ public class SignInTest {
     public void facebookLoginSignsInThroughFblogin() throws Exception {
         String email = email();
         Activity a = Robolectric.buildActivity(ActLogin.class).setup().get();
-        a.findViewById(R.id_2.lin_fb).performClick();
+        a.findViewById(R.id.lin_fb).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("com.facebook.katana.ProxyAuth", asked.intent.getAction());
         assertEquals(64206, asked.requestCode);
@@ -126,7 +126,7 @@ public class SignInTest {
     @Test
     public void registerFromLoginAndTakenEmail() throws Exception {
         Activity login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        login.findViewById(R.id_2.lin_register).performClick();
+        login.findViewById(R.id.lin_register).performClick();
         Intent intent = next(login, ActRegister.class);
         String email = email();
         for (String reply : new String[]{"Registered Successfully", "Email already exists"}) {
@@ -139,9 +139,9 @@ public class SignInTest {
             assertEquals(reply.startsWith("Registered"), a.isFinishing());
         }
         Activity a = Robolectric.buildActivity(ActLogin.class).setup().get();
-        type(a, R.id_2.et_email_signupfr, email);
-        type(a, R.id_2.et_password_signupfr, "pw2");
-        a.findViewById(R.id_2.lin_login).performClick();
+        type(a, R.id.et_email_signupfr, email);
+        type(a, R.id.et_password_signupfr, "pw2");
+        a.findViewById(R.id.lin_login).performClick();
         TestServer.waitUntil(a::isFinishing);
         next(a, Actmenu.class);
     }
@@ -150,7 +150,7 @@ public class SignInTest {
     @Test
     public void forgotPasswordFromLoginAndUnknownEmail() throws Exception {
         Activity login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        login.findViewById(R.id_2.txt_forgot).performClick();
+        login.findViewById(R.id.txt_forgot).performClick();
         Intent intent = next(login, ActForgot.class);
         String known = user("Ann").getEmail();
         String[][] cases = {{known, "Password has been sent to your email"}, {email(), "Email not registered"}};

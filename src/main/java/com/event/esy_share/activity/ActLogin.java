@@ -92,17 +92,17 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
 
     public void setUpView() {
 
-        linlogin = (LinearLayout) findViewById(R.id_2.lin_login);
-        linregister = (LinearLayout) findViewById(R.id_2.lin_register);
-        linforgot = (LinearLayout) findViewById(R.id_2.lin_forgotpassword);
-        linfb = (LinearLayout) findViewById(R.id_2.lin_fb);
-        myCustomTextview_fb = (MyCustomTextview) findViewById(R.id_2.txt_fb);
-        etMail = (EditText) findViewById(R.id_2.et_email_signupfr);
-        rl_progress = (RelativeLayout) findViewById(R.id_2.rl_progress);
-        etPassword = (EditText) findViewById(R.id_2.et_password_signupfr);
-        tv_forgetpass = (ImageView) findViewById(R.id_2.txt_forgot);
-        tvLogin = (TextView) findViewById(R.id_2.txt_signin);
-        signUp = (TextView) findViewById(R.id_2.txt_signup);
+        linlogin = (LinearLayout) findViewById(R.id.lin_login);
+        linregister = (LinearLayout) findViewById(R.id.lin_register);
+        linforgot = (LinearLayout) findViewById(R.id.lin_forgotpassword);
+        linfb = (LinearLayout) findViewById(R.id.lin_fb);
+        myCustomTextview_fb = (MyCustomTextview) findViewById(R.id.txt_fb);
+        etMail = (EditText) findViewById(R.id.et_email_signupfr);
+        rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
+        etPassword = (EditText) findViewById(R.id.et_password_signupfr);
+        tv_forgetpass = (ImageView) findViewById(R.id.txt_forgot);
+        tvLogin = (TextView) findViewById(R.id.txt_signin);
+        signUp = (TextView) findViewById(R.id.txt_signup);
         linregister.setOnClickListener(this);
         linlogin.setOnClickListener(this);
         tv_forgetpass.setOnClickListener(this);
