@@ -427,22 +427,21 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
         if ((resultCode == RESULT_OK)) {
             InputStream galleryPictureStream;
             try {
-                // 1, 3 and 203 are REQUEST_CODE_GALLERY, REQUEST_IMAGE_CAPTURE and the request
-                // code CropImage uses for its own activity. Gallery and camera results go into
-                // whichever slot iv_current named when its dialog opened.
-                if (requestCode == 1 && data != null) {
+                // Gallery and camera results go into whichever slot iv_current named when its
+                // dialog opened.
+                if (requestCode == REQUEST_CODE_GALLERY && data != null) {
                     // Pick photo from gallery
                     galleryPictureStream = getContentResolver().openInputStream(data.getData());
                     iv_current.setTag(0);
                     iv_current.setImageBitmap(BitmapFactory.decodeStream(galleryPictureStream));
                     galleryPictureStream.close();
 
-                } else if (requestCode == 3) {
+                } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
                     // Take photo from camera
                     iv_current.setTag(0);
                     iv_current.setImageURI(uri);
                     return;
-                } else if (requestCode == 203) {
+                } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     // Store cropped image
                     try {
 
@@ -719,7 +718,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
                 break;
             case R.id.ll_edit_crop:
                 // The composed frame is written to the media store only to obtain a content Uri
-                // that CropImage can open. The result comes back with request code 203.
+                // that CropImage can open. The result comes back with its request code.
                 frm_main_display.buildDrawingCache();
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1048,7 +1047,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
      * Runtime permissions exist only from API 23, so older versions never ask.
      */
     private boolean shouldAskPermissions() {
-        return (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(activity,
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
     }
 

@@ -647,7 +647,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 					});
 
 				} else {
-					Toast.makeText(getApplicationContext(), "Please Select", 1)
+					Toast.makeText(getApplicationContext(), "Please Select", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
