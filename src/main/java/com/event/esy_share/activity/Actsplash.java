@@ -92,7 +92,7 @@ public class Actsplash extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hash = android.util.Base64.encodeToString(md.digest(), android.util.Base64.DEFAULT);
+                String hash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d("KeyHash:", hash);
             }
         } catch (Exception e) {

@@ -1021,7 +1021,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
                     takePhoto();
                     dialog.dismiss();
                 } else {
-                    ActivityCompat.requestPermissions((Activity) activity,
+                    ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_WRITE_EXT_STORAGE);
                     dialog.dismiss();
                 }

@@ -79,7 +79,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // card color from its previous bind.
         if (notificationitem.getIs_read().equals("1")) {
 
-            com.event.esy_share.logger.Log.e("read", "" + notificationitem.getIs_read());
+            Log.e("read", "" + notificationitem.getIs_read());
 
             System.out.println("read" + notificationitem.getIs_read());
             // The color string uses the ARGB form, so its first byte sets the alpha.
@@ -87,7 +87,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
         } else if (notificationitem.getIs_read().equals("0")) {
-            com.event.esy_share.logger.Log.e("un_read", "" + notificationitem.getIs_read());
+            Log.e("un_read", "" + notificationitem.getIs_read());
             viewHolder.card_view.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
 
         }

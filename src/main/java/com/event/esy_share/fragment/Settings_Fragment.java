@@ -1,6 +1,7 @@
 package com.event.esy_share.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -119,8 +120,8 @@ public class Settings_Fragment extends Fragment {
                     OpenSelectPhotoDialog();
                 }else {
                     frml_photo.setEnabled(true);
-                    tvchnages.setVisibility(view.GONE);
-                    txt_change.setVisibility(view.GONE);
+                    tvchnages.setVisibility(View.GONE);
+                    txt_change.setVisibility(View.GONE);
                     edtpassword.setEnabled(true);
 
                 }
@@ -279,7 +280,7 @@ public class Settings_Fragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_GALLERY && resultCode == getActivity().RESULT_OK && null != data) {
+        if (requestCode == REQUEST_CODE_GALLERY && resultCode == Activity.RESULT_OK && null != data) {
             uri = data.getData();
             try {
                 InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
@@ -292,7 +293,7 @@ public class Settings_Fragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == getActivity().RESULT_OK) {
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
              profilepic_settingfr.setImageURI(uri);
              return;
         } else if (requestCode == REQUEST_IMAGE_CAPTURE) {

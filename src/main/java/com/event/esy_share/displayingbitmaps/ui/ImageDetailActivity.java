@@ -193,7 +193,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 	private static final int PERMISSION_ALL = 1;
 	private static final String[] PERMISSIONS = {
 			Manifest.permission.WRITE_EXTERNAL_STORAGE,
-			android.Manifest.permission.READ_EXTERNAL_STORAGE,
+			Manifest.permission.READ_EXTERNAL_STORAGE,
 			Manifest.permission.CAMERA };
 
 	public static boolean hasPermissions(Context context,
