@@ -1057,8 +1057,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
         if (!Dir.exists()) {
             Dir.mkdirs();
         }
-        File image = new File(Dir, System.currentTimeMillis() + ".png");
-        return image;
+        return new File(Dir, System.currentTimeMillis() + ".png");
     }
 
 

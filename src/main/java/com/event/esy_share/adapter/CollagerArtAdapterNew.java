@@ -36,10 +36,7 @@ public class CollagerArtAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.thumb_image_item, parent, false);
-        ThumbnailsViewHolder vh = new ThumbnailsViewHolder(v);
-
-
-        return vh;
+        return new ThumbnailsViewHolder(v);
     }
 
 

@@ -36,10 +36,7 @@ public class FrameAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.thumb_image_item, parent, false);
-        ThumbnailsViewHolder vh = new ThumbnailsViewHolder(v);
-
-
-        return vh;
+        return new ThumbnailsViewHolder(v);
     }
 
 

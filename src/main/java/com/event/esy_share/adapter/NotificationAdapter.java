@@ -59,9 +59,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Only the latest inflated row is kept here, and notify_color acts on that row alone.
         itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.notification_list_rwo, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(itemView);
-
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

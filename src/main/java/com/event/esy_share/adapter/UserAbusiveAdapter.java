@@ -52,7 +52,6 @@ public class UserAbusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final MyHolder receverChat_holder = (MyHolder) holder;
 
     }
 

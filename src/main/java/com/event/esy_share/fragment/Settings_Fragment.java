@@ -253,8 +253,7 @@ public class Settings_Fragment extends Fragment {
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        File mImageFile = new File(mediaStorageDir, ".Profile" + ".png");
-        return mImageFile;
+        return new File(mediaStorageDir, ".Profile" + ".png");
     }
 
 
