@@ -148,10 +148,10 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
 
                 rl_progress.setVisibility(View.GONE);
                 JSONObject jsonObject = (JSONObject) result;
-                JSONObject jsonobject = jsonObject.optJSONObject("data");
-                Log.e("Data", "" + jsonobject);
-                redirectToMain(jsonobject, false, user.getProfile_img());
-                User user = new User(jsonobject);
+                JSONObject data = jsonObject.optJSONObject("data");
+                Log.e("Data", "" + data);
+                redirectToMain(data, false, user.getProfile_img());
+                User user = new User(data);
                 if (user.getProfile_img() != null && user.getProfile_img().length() > 0) {
                     user.setProfile_img("http://www.photoapp.example/event3/assets/images/users/" + user.getProfile_img());
                 }
@@ -165,8 +165,8 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
                         rl_progress.setVisibility(View.GONE);
                         final JSONObject json = (JSONObject) result;
                         if (json.getString("status").equals("true")) {
-                            JSONObject jsonobject = json.optJSONObject("data");
-                            redirectToMain(jsonobject, false, "");
+                            JSONObject data = json.optJSONObject("data");
+                            redirectToMain(data, false, "");
                             CommonValidation.showToast(getApplicationContext(), "Successfully Login");
                         } else {
                             checkValidation();
@@ -216,17 +216,17 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         String name = "";
                         String email = "";
-                        String womenphoto = "";
+                        String profileUrl = "";
                         String SocialId = "";
                         Log.e("GraphResponse", "" + response);
                         name = response.getJSONObject().optString("name");
                         SocialId = response.getJSONObject().optString("id");
                         email = response.getJSONObject().optString("email");
                         response.getJSONObject().optString("gender");
-                        womenphoto = "http://graph.facebook.com/" + SocialId + "/picture?type=large";
+                        profileUrl = "http://graph.facebook.com/" + SocialId + "/picture?type=large";
                         String FullName[] = name.split(" ");
-                        callApiSocialLogin(FullName[0], FullName.length > 1 ? FullName[1] : "", email, womenphoto);
-                        Log.e("profileUrl", "" + womenphoto);
+                        callApiSocialLogin(FullName[0], FullName.length > 1 ? FullName[1] : "", email, profileUrl);
+                        Log.e("profileUrl", "" + profileUrl);
                         Log.v("LoginActivity", response.toString());
                     }
                 });
@@ -268,15 +268,15 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
                 Log.e("Response", "" + result.toString());
                 rl_progress.setVisibility(View.GONE);
                 JSONObject jsonObject = (JSONObject) result;
-                JSONObject jsonobject = jsonObject.optJSONObject("data");
-                User user = new User(jsonobject);
+                JSONObject data = jsonObject.optJSONObject("data");
+                User user = new User(data);
                 if (user.getProfile_img() != null && user.getProfile_img().length() > 0) {
                     user.setProfile_img(profileUrl);
                 }
                 Log.e("Profile image set->", "" + profileUrl);
                 Log.e("Profile image get->", "" + user.getProfile_img());
                 AppSharedPreferences.getSharePreference(getApplicationContext()).setUser(user);
-                redirectToMain(jsonobject, true, profileUrl);
+                redirectToMain(data, true, profileUrl);
                 finish();
             }
 
@@ -289,13 +289,13 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
                     return;
                 }
                 JSONObject jsonObject = (JSONObject) result;
-                final JSONObject jsonobject = jsonObject.optJSONObject("data");
-                User user = new User(jsonobject);
+                final JSONObject data = jsonObject.optJSONObject("data");
+                User user = new User(data);
                 user.setProfile_img(profileUrl);
                 Log.e("Fail Profile image set->", "" + profileUrl);
                 AppSharedPreferences.getSharePreference(getApplicationContext()).setUser(user);
                 Log.e("Fail Profile image get->", "" + user.getProfile_img());
-                redirectToMain(jsonobject, true, profileUrl);
+                redirectToMain(data, true, profileUrl);
                 CommonValidation.showToast(getApplicationContext(), "Successfully Login");
             }
         }, reqEntity);
@@ -319,8 +319,8 @@ public class ActLogin extends FragmentActivity implements View.OnClickListener {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void redirectToMain(JSONObject jsonobject, boolean isfrom_social, String profile_img) {
-        User user = new User(jsonobject);
+    private void redirectToMain(JSONObject data, boolean isfrom_social, String profile_img) {
+        User user = new User(data);
         if (isfrom_social) {
             user.setProfile_img(profile_img);
         } else {

@@ -66,7 +66,7 @@ public class ActUserAbusive extends AppCompatActivity implements AbusiveAdapter.
 
 
         // Must run after user is loaded, because the first reason's text uses user.getName().
-        fillMembersAdapter();
+        fillReasonAdapter();
 
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class ActUserAbusive extends AppCompatActivity implements AbusiveAdapter.
      * Builds the nine reasons in display order. onItemClick positions index this list, so the
      * order must match the adapter's rows.
      */
-    private void fillMembersAdapter() {
+    private void fillReasonAdapter() {
 
         userAbusiveItems = new ArrayList<>();
 

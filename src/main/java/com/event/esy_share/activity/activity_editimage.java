@@ -344,8 +344,8 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
         // The filter runs on a mutable ARGB_8888 copy, so bitmap keeps the unfiltered pixels.
         // Choosing another filter starts from the original again rather than stacking, and the
         // result is kept only if the frame is captured by saveCollArt.
-        Bitmap Output = filter.processFilter(bitmap.copy(Bitmap.Config.ARGB_8888, true));
-        iv_edit_main.setImageBitmap(Output);
+        Bitmap output = filter.processFilter(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+        iv_edit_main.setImageBitmap(output);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
                     .setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -786,11 +786,11 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
      * Always writes the same hidden file name, ".esy.png", deleting any previous copy first.
      */
     public File saveToSdCard(Bitmap bitmap) {
-        File Dir = new File(Constant.APP_DIR);
-        if (!Dir.exists()) {
-            Dir.mkdirs();
+        File dir = new File(Constant.APP_DIR);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file = new File(Dir, ".esy.png");
+        File file = new File(dir, ".esy.png");
         try {
             if (file.exists()) {
                 file.delete();
@@ -1053,11 +1053,11 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
 
     private File createImageFile() throws IOException {
 
-        File Dir = new File(Constant.APP_DIR);
-        if (!Dir.exists()) {
-            Dir.mkdirs();
+        File dir = new File(Constant.APP_DIR);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        return new File(Dir, System.currentTimeMillis() + ".png");
+        return new File(dir, System.currentTimeMillis() + ".png");
     }
 
 

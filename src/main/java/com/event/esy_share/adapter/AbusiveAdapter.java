@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class AbusiveAdapter extends RecyclerView.Adapter<AbusiveAdapter.MyViewHolder> {
 
 
-    private ArrayList<ReportReasonModel> membersList;
+    private ArrayList<ReportReasonModel> reasonList;
     private View view;
     private Context context;
     /**
@@ -68,10 +68,10 @@ public class AbusiveAdapter extends RecyclerView.Adapter<AbusiveAdapter.MyViewHo
     }
 
 
-    public AbusiveAdapter(Context context, ArrayList<ReportReasonModel> membersList, ItemListener listener) {
+    public AbusiveAdapter(Context context, ArrayList<ReportReasonModel> reasonList, ItemListener listener) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.membersList = membersList;
+        this.reasonList = reasonList;
         this.mListener = listener;
     }
 
@@ -87,23 +87,23 @@ public class AbusiveAdapter extends RecyclerView.Adapter<AbusiveAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final ReportReasonModel memberList = membersList.get(position);
+        final ReportReasonModel reasonItem = reasonList.get(position);
 
 
-        holder.tv_members_name.setText(memberList.getReason());
+        holder.tv_members_name.setText(reasonItem.getReason());
 
         // Set the checked state on every bind because recycled holders would otherwise keep
         // another row's state.
         holder.radioButton.setChecked(lastSelectedPosition == position);
-        memberList.setReason_selected(reason);
+        reasonItem.setReason_selected(reason);
         System.out.println("reason-->" + reason);
-        memberList.getReason_selected();
+        reasonItem.getReason_selected();
 
     }
 
     @Override
     public int getItemCount() {
-        return membersList.size();
+        return reasonList.size();
     }
 
     /**
@@ -112,7 +112,7 @@ public class AbusiveAdapter extends RecyclerView.Adapter<AbusiveAdapter.MyViewHo
      */
     public void setClick(int position) {
 
-        membersList.get(position).setReason_selected(reason);
+        reasonList.get(position).setReason_selected(reason);
         System.out.println("reason_get-->" + reason);
         mListener.onItemClick(position);
 

@@ -38,23 +38,23 @@ public class CollageArtAdapter extends BaseAdapter {
     {
         return Constant.COLLAGE_ART_ID.length;
     }
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return arg0;
+        return position;
     }
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
     /**
      * The recycled view is ignored, so each call builds a new 200x200 ImageView.
      */
-    public View getView(int arg0, View arg1, ViewGroup arg2)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         //---creating the image view---
         ImageView imageView = new ImageView(context);
         //---defining the source for the image view---
-        imageView.setImageResource(Constant.COLLAGE_ART_ID[arg0]);
+        imageView.setImageResource(Constant.COLLAGE_ART_ID[position]);
         //---setting the dimensions---
         imageView.setLayoutParams(new
                 Gallery.LayoutParams(200, 200));

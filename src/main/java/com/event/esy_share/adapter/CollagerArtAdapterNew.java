@@ -84,9 +84,9 @@ public class CollagerArtAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
     public static class ThumbnailsViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
 
-        public ThumbnailsViewHolder(View Card) {
-            super(Card);
-            thumbnail = (ImageView) Card.findViewById(R.id.thumbnail);
+        public ThumbnailsViewHolder(View card) {
+            super(card);
+            thumbnail = (ImageView) card.findViewById(R.id.thumbnail);
 
         }
     }

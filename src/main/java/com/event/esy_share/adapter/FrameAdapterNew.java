@@ -84,9 +84,9 @@ public class FrameAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class ThumbnailsViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
 
-        public ThumbnailsViewHolder(View Card) {
-            super(Card);
-            thumbnail = (ImageView) Card.findViewById(R.id.thumbnail);
+        public ThumbnailsViewHolder(View card) {
+            super(card);
+            thumbnail = (ImageView) card.findViewById(R.id.thumbnail);
 
         }
     }

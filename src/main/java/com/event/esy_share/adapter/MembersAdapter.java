@@ -63,7 +63,7 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final MyHolder receverChat_holder = (MyHolder) holder;
+        final MyHolder memberHolder = (MyHolder) holder;
 
         // The shared field holds only the member being bound; click handlers read the list again
         // instead.
@@ -73,10 +73,10 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         user = AppSharedPreferences.getSharePreference(FacebookSdk.getApplicationContext()).getUser();
 
         /*set name image url*/
-        receverChat_holder.tv_members_name.setText(members.getmName());
+        memberHolder.tv_members_name.setText(members.getmName());
         // On a failed load the placeholder drawable is shown; the image is cached on disk both as
         // fetched and as resized.
-        Glide.with(context).load(members.getmProfile_Img()).thumbnail(1.0f).centerCrop().error(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(receverChat_holder.civ_members_profileimg);
+        Glide.with(context).load(members.getmProfile_Img()).thumbnail(1.0f).centerCrop().error(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(memberHolder.civ_members_profileimg);
 
 
         /*take action on click of abusive iconr*/
@@ -84,12 +84,12 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         {
             // The listener is cleared as well as the icon hidden, because a recycled row could
             // still carry a report listener from another member.
-            receverChat_holder.iv_member_abusive.setVisibility(View.GONE);
-            receverChat_holder.linearLayout.setOnClickListener(null);
+            memberHolder.iv_member_abusive.setVisibility(View.GONE);
+            memberHolder.linearLayout.setOnClickListener(null);
         }
         else {
-            receverChat_holder.iv_member_abusive.setVisibility(View.VISIBLE);
-            receverChat_holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+            memberHolder.iv_member_abusive.setVisibility(View.VISIBLE);
+            memberHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is captured at bind time, so the id comes from whatever member

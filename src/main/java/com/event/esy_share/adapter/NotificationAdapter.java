@@ -63,10 +63,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(MyViewHolder viewHolder, final int position) {
         // This list is replaced on every bind and never filled.
         notificationArrayList = new ArrayList<Notificationitem>();
-        final Notificationitem notificationitem = notificationitems.get(i);
+        final Notificationitem notificationitem = notificationitems.get(position);
         viewHolder.tc_comment_username.setText(notificationitem.getName());
         viewHolder.tc_comment_text.setText(notificationitem.getMessage());
         viewHolder.tc_comment_time.setText(notificationitem.getNotification_date());
@@ -91,17 +91,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
 
 
-        viewHolder.setItem(notificationitem, i);
+        viewHolder.setItem(notificationitem, position);
     viewHolder.rel.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (mListener != null) {
                 // The flag is changed only after the listener returns, and only when a listener
                 // exists. The new value takes effect on the next bind.
-                mListener.onItemClick(notificationitem, i);
+                mListener.onItemClick(notificationitem, position);
                 notificationitem.setIs_read("0");
                 // This stores the same object again, so the list size and order stay the same.
-                notificationitems.set(i,notificationitem);
+                notificationitems.set(position,notificationitem);
 
 
             }
@@ -136,9 +136,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Every position is its own view type, so a row is reused only for the same position.
-        return i;
+        return position;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

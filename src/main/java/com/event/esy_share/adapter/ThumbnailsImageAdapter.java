@@ -73,9 +73,9 @@ public class ThumbnailsImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Sets the view fully transparent, then fades it to full opacity over 250 ms.
      */
-    private void setAnimation(View bottomImage) {
-        ViewHelper.setAlpha(bottomImage, 0.0f);
-        ViewPropertyAnimator.animate(bottomImage).alpha(1.0f).setDuration(250).start();
+    private void setAnimation(View viewToAnimate) {
+        ViewHelper.setAlpha(viewToAnimate, 0.0f);
+        ViewPropertyAnimator.animate(viewToAnimate).alpha(1.0f).setDuration(250).start();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class ThumbnailsImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Each position gets its own view type, so rows are never shared between positions.
-        return i;
+        return position;
     }
 }

@@ -21,7 +21,7 @@ public class UserAbusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private LayoutInflater inflater;
     private View mRootView;
-    private ArrayList<ReportReasonModel> membersList2;
+    private ArrayList<ReportReasonModel> reasonList;
 
     protected UserAbusiveAdapter.ItemListener mListener;
 
@@ -32,10 +32,10 @@ public class UserAbusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    public UserAbusiveAdapter(Context context, ArrayList<ReportReasonModel> membersList2, UserAbusiveAdapter.ItemListener listener) {
+    public UserAbusiveAdapter(Context context, ArrayList<ReportReasonModel> reasonList, UserAbusiveAdapter.ItemListener listener) {
         this.context = context;
 
-        this.membersList2 = membersList2;
+        this.reasonList = reasonList;
         this.mListener = listener;
 
         inflater = LayoutInflater.from(context);
@@ -57,7 +57,7 @@ public class UserAbusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return membersList2.size();
+        return reasonList.size();
     }
 
     private class MyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -74,7 +74,7 @@ public class Notification_Fragment extends Fragment implements
 		rec_notification = (RecyclerView) rootView.findViewById(R.id.rcy_notificationlist);
         // The list and adapter must exist before the request starts, because the success callback
         // appends to that list and notifies the adapter.
-        fillCommentAdapter();
+        fillNotificationAdapter();
         getAllNotification();
 		return rootView;
 	}
@@ -136,7 +136,7 @@ public class Notification_Fragment extends Fragment implements
 											+ response);
 
 									// Results are appended, not replaced. The list starts empty
-									// only because fillCommentAdapter builds a fresh one on each
+									// only because fillNotificationAdapter builds a fresh one on each
 									// onCreateView.
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject jobj = jsonArray
@@ -189,7 +189,7 @@ public class Notification_Fragment extends Fragment implements
 				});
 	}
 
-	private void fillCommentAdapter() {
+	private void fillNotificationAdapter() {
 		notificationArrayList = new ArrayList<>();
 		notificationadpter = new NotificationAdapter(getActivity(), notificationArrayList,this);  
 		LinearLayoutManager layoutManager= new LinearLayoutManager(getActivity());

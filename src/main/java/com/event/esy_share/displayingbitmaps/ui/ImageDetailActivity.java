@@ -283,7 +283,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 			break;
 		}
 		case R.id.img_more: {
-			showCongratulationDialog();
+			showReportDialog();
 			break;
 		}
 		case R.id.ll_like_photo: {
@@ -354,7 +354,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 						return;
 					}
 
-					Uri uri = getBitmapFromDrawable(image);
+					Uri uri = getLocalBitmapUri(image);
 					shareIntent = new Intent();
 					shareIntent.setAction(Intent.ACTION_SEND);
 					shareIntent.putExtra(Intent.EXTRA_TEXT, "esyShare");
@@ -465,7 +465,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 
 	}
 
-	public Uri getBitmapFromDrawable(Bitmap bitmap) {
+	public Uri getLocalBitmapUri(Bitmap bitmap) {
 		Uri bmpUri = null;
 		try {
 			File file = new File(
@@ -591,7 +591,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 	/**
 	 * Report Dialog
 	 */
-	private void showCongratulationDialog() {
+	private void showReportDialog() {
 		final Dialog alertDialog = new Dialog(ImageDetailActivity.this);
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertDialog.setContentView(R.layout.reportdialog);
@@ -703,23 +703,23 @@ public class ImageDetailActivity extends FragmentActivity implements
 								JSONArray array = response.getJSONObject(
 										"data").getJSONArray("photo");
 								for (int i = 0; i < array.length(); i++) {
-									JSONObject message = array.getJSONObject(i);
+									JSONObject photoObject = array.getJSONObject(i);
 									EventPhotosItem photo = new EventPhotosItem();
-									photo.setPhoto_id(message
+									photo.setPhoto_id(photoObject
 											.getString("photo_id"));
-									photo.setUser_id(message
+									photo.setUser_id(photoObject
 											.getString("user_id"));
-									photo.setEvent_id(message
+									photo.setEvent_id(photoObject
 											.getString("event_id"));
 									photo.setPhoto_name("http://www.photoshare.example/event3/assets/images/events/"
-											+ message.getString("photo_name"));
-									photo.setDate_added(message
+											+ photoObject.getString("photo_name"));
+									photo.setDate_added(photoObject
 											.getString("date_added"));
-									photo.setPhoto_added(message
+									photo.setPhoto_added(photoObject
 											.getString("photo_added"));
-									photo.setUser_name(message
+									photo.setUser_name(photoObject
 											.getString("user_name"));
-									JSONArray array_like = message
+									JSONArray array_like = photoObject
 											.getJSONArray("like");
 									com.event.esy_share.logger.Log.e("length", "" + array_like.length());
 									System.out.println("like_size-->"
@@ -779,23 +779,23 @@ public class ImageDetailActivity extends FragmentActivity implements
 								JSONArray array = response.getJSONObject(
 										"data").getJSONArray("photo");
 								for (int i = 0; i < array.length(); i++) {
-									JSONObject message = array.getJSONObject(i);
+									JSONObject photoObject = array.getJSONObject(i);
 									EventPhotosItem photo = new EventPhotosItem();
-									photo.setPhoto_id(message
+									photo.setPhoto_id(photoObject
 											.getString("photo_id"));
-									photo.setUser_id(message
+									photo.setUser_id(photoObject
 											.getString("user_id"));
-									photo.setEvent_id(message
+									photo.setEvent_id(photoObject
 											.getString("event_id"));
 									photo.setPhoto_name("http://www.photoshare.example/event3/assets/images/events/"
-											+ message.getString("photo_name"));
-									photo.setDate_added(message
+											+ photoObject.getString("photo_name"));
+									photo.setDate_added(photoObject
 											.getString("date_added"));
-									photo.setPhoto_added(message
+									photo.setPhoto_added(photoObject
 											.getString("photo_added"));
-									photo.setUser_name(message
+									photo.setUser_name(photoObject
 											.getString("user_name"));
-									JSONArray array_like = message
+									JSONArray array_like = photoObject
 											.getJSONArray("like");
 									com.event.esy_share.logger.Log.e("length", "" + array_like.length());
 									System.out.println("like_size-->"
