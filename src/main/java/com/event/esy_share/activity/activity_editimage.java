@@ -449,9 +449,6 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
                         bitmap = SiliCompressor.with(this).getCompressBitmap(resultUri.toString());
                         iv_edit_main.setImageBitmap(bitmap);
 
-                    } catch (NullPointerException nep) {
-                        nep.printStackTrace();
-                        Toast.makeText(getApplicationContext(), "Could not crop the image!", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Could not crop the image!", Toast.LENGTH_LONG).show();
@@ -760,8 +757,6 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
 
     @Override
     public void onCollageArtClick(int position) {
-        // Stored so the save button knows which slot validation to apply.
-        this.collartPos = position;
         showCollageView(position);
     }
 
@@ -931,6 +926,7 @@ public class activity_editimage extends AppCompatActivity implements ThumbnailCa
      * first hides all layouts and deletes all stickers.
      */
     private void showCollageView(int position) {
+        // Stored so the save button knows which slot validation to apply.
         collartPos = position;
 
         iv_edit_main.setVisibility(View.GONE);

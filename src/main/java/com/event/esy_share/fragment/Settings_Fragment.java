@@ -54,10 +54,8 @@ import com.event.esy_share.service.CustomMultipartRequest;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -287,8 +285,6 @@ public class Settings_Fragment extends Fragment {
                 inputStream.close();
                 profilepic_settingfr.setImageBitmap(bitmap);
 
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -338,9 +334,7 @@ public class Settings_Fragment extends Fragment {
             }
         } catch (NoSuchMethodError e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

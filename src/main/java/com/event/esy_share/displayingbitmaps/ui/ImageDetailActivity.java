@@ -333,12 +333,6 @@ public class ImageDetailActivity extends FragmentActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 						image = null;
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								progressbar.setVisibility(View.GONE);
-							}
-						});
 					}
 					return null;
 				}
@@ -410,12 +404,6 @@ public class ImageDetailActivity extends FragmentActivity implements
 						e.printStackTrace();
 						// Leave no partial file; onPostExecute then reports the save as failed
 						cachePath.delete();
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								progressbar.setVisibility(View.GONE);
-							}
-						});
 					}
 					return null;
 				}
